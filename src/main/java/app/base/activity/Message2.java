@@ -1,0 +1,63 @@
+package app.base.activity;
+
+// Plain message holder with what, obj, arg1 and arg2
+public class Message2 {
+    public Object obj;
+    public int what;
+    public int arg1;
+    public long arg2;
+
+    public Message2() {
+    }
+    /**
+     * Copies the fields onto a shallow copy but returns obj, not the copy; the class does not
+     * declare Cloneable.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        Object clone = super.clone();
+        ((Message2) clone).what = this.what;
+        ((Message2) clone).obj = this.obj;
+        ((Message2) clone).arg1 = this.arg1;
+        ((Message2) clone).arg2 = this.arg2;
+        return this.obj;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (getClass() == obj.getClass()) {
+            Message2 message = (Message2) obj;
+            if (this.what == message.what && this.arg1 == message.arg1 && this.arg2 == message.arg2) {
+                // Two messages are equal only if both obj are null or both non-null and equal.
+                if (this.obj != null && message.obj != null) {
+                    return this.obj.equals(message.obj);
+                }
+                if (this.obj == null && message.obj == null) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Identity hash, so messages that compare equal can still hash differently.
+        return super.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        Object[] objArr = new Object[5];
+        objArr[0] = getClass().getSimpleName();
+        objArr[1] = this.what;
+        objArr[2] = this.obj != null ? this.obj.toString() : "null";
+        objArr[3] = this.arg1;
+        objArr[4] = this.arg2;
+        return String.format("%s,what=%d,obj=%s,arg1=%d,arg2=%d", objArr);
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.launch;
+
+import app.util.PreferenceHelper;
+import com.renbera.speakerbooster.app.AppApplication;
+
+/**
+ * 将广告渠道(adChannel) 保存到 SharedPreferences。
+ */
+public final class AdChannelSaver implements Runnable {
+
+    public final String adChannel;
+
+    public AdChannelSaver(String adChannel) {
+        this.adChannel = adChannel;
+    }
+
+    /**
+     * Stores the channel under the key "adChannel". commit() writes synchronously and blocks the
+     * calling thread until the write is done.
+     */
+    @Override
+    public void run() {
+        PreferenceHelper.getPreferences(AppApplication.instance).edit().putString("adChannel", adChannel).commit();
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.launch;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.billing.client.BillingClientHolder;
+import com.renbera.speakerbooster.activity.LaunchActivity;
+import com.renbera.speakerbooster.app.AppApplication;
+
+public class LaunchAnimationEndListener extends AnimatorListenerAdapter {
+
+    public final LaunchActivity activity;
+
+    public LaunchAnimationEndListener(LaunchActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        // Before the application finishes initializing, billing registration starts for this
+        // activity. Otherwise launch continues at once with a null argument.
+        if ( !AppApplication.instance.initialized ) {
+            BillingClientHolder.getInstance().register(activity);
+        } else {
+            activity.initializationCompleted(null);
+        }
+    }
+
+}

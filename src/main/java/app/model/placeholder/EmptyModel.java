@@ -1,0 +1,12 @@
+package app.model.placeholder;
+
+/**
+ * Object with no state, used where a model instance is needed.
+ */
+public class EmptyModel {
+	
+	public EmptyModel() {
+		
+	}
+
+}

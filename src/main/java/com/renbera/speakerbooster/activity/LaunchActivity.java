@@ -1,0 +1,249 @@
+package com.renbera.speakerbooster.activity;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import butterknife.BindView;
+
+import com.renbera.speakerbooster.R;
+import com.renbera.speakerbooster.ad.AppBannerAd;
+import com.renbera.speakerbooster.app.AppApplication;
+import com.renbera.speakerbooster.foundation.app.BaseActivity;
+import com.renbera.speakerbooster.foundation.widget.StatusBarConstraintLayout;
+
+import e.i.b.e.h.a.cy1;
+import e.i.b.e.h.a.hy1;
+import e.i.b.e.h.a.i12;
+import e.i.b.e.h.a.j8;
+import e.i.b.e.h.a.k02;
+import e.i.b.e.h.a.kz1;
+import e.i.b.e.h.a.l02;
+import e.i.b.e.h.a.o8;
+import e.i.b.e.h.a.s12;
+import e.i.b.e.h.a.xx1;
+
+import app.ads.InterstitialAdManager;
+import app.ads.RewardedAdManager;
+import app.base.activity.ActivityStack;
+import app.base.thread.MainThreadScheduler;
+import app.billing.BillingManager;
+import app.db.tables.ActivityDatabase;
+import app.launch.AdChannelSaver;
+import app.launch.EmptyLaunchTask;
+import app.launch.LaunchAnimationEndListener;
+import app.launch.VideoPreparedListener;
+import app.startup.AppModule;
+import app.startup.AppReadyListener;
+
+import g.a.b.e_2;
+import g.a.b.g_2;
+
+import java.util.Objects;
+
+import k.a.a.c_2;
+import k.a.a.l;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+
+/**
+ * Splash screen that plays a bundled video and fades in a label, then routes to the main or
+ * subscribe screen once the sticky app-setup event arrives and the app reports it is initialized.
+ */
+public class LaunchActivity extends BaseActivity {
+    @BindView(R.id.imageView2) public TextView imageView2;
+    @BindView(R.id.video_view) public VideoView videoView;
+
+    /**
+     * Static so ad setup runs once per process, not once per launch of this screen.
+     */
+    public static boolean adsInitialized;
+    public MediaPlayer mediaPlayer;
+
+    @Override
+    public void initView(Bundle aSavedInstanceState) {
+
+        this.setContentView(R.layout.activity_launch);
+        StatusBarConstraintLayout.setLightStatusBar(this, false);
+
+        String packageName = this.getPackageName();
+        // The resource is addressed by its numeric id, so this path breaks if the generated id for
+        // the video changes.
+        String videoPath = "android.resource://" + packageName + "/2131755011";
+        this.videoView.setVideoPath(videoPath);
+        this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
+
+        ObjectAnimator objectAnimator = ObjectAnimator
+            .ofFloat(this.imageView2, "alpha", 0.0f, 1.0f);
+        objectAnimator.addListener(new LaunchAnimationEndListener(this));
+        // The fade takes 2800 ms, which ends just before the 3000 ms delayed task posted below.
+        objectAnimator.setDuration(2800);
+        objectAnimator.start();
+
+        MainThreadScheduler.getInstance().postDelayed(new EmptyLaunchTask(this), 3000);
+    }
+
+    /**
+     * Sticky, so an event posted before this screen registered is still delivered. It runs on the
+     * main thread because it starts activities and calls finish.
+     */
+    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    public void initializationCompleted(AppModule aAppSetup) {
+        AppApplication application = AppApplication.instance;
+        Context context = application;
+        // Nothing happens until the application flag is set, so a later sticky delivery is what
+        // drives navigation.
+        if (application.initialized) {
+            // init admob SDK
+            final Context context2 = context;
+            if (!LaunchActivity.adsInitialized) {
+                k02 mobileAds = k02.b();
+                Objects.requireNonNull(mobileAds);
+                // The shared lock on k02.f keeps the settings client from being created twice. The
+                // null check on mobileAds.a makes repeated calls do nothing.
+                synchronized (k02.f) {
+                    if (mobileAds.a == null) {
+                        try {
+                            if (j8.b == null) {
+                                j8.b = new j8();
+                            }
+                            j8.b.b(context2, "ca-app-pub-0000000000000000~0000000000");
+                            xx1 clientFactory =
+                                hy1.j.b;
+                            mobileAds.a = (kz1) new cy1(clientFactory, context2)
+                                .b(context2, false);
+                            mobileAds.a.U4(new o8());
+
+                            mobileAds.a.T();
+                            final kz1 settingManager = mobileAds.a;
+                            Runnable initCallback = () -> {
+                                mobileAds.a(context);
+                            };
+
+                            settingManager.C6("ca-app-pub-0000000000000000~0000000000", new e.i.b.e.e.d_2<>(initCallback));
+                            Objects.requireNonNull(mobileAds.c);
+                            Objects.requireNonNull(mobileAds.c);
+
+                            s12.a(context2);
+
+                            i12<Boolean> initializationFlag =
+                                s12.j2;
+                            // The version check runs only when the flag read through hy1.j.f is
+                            // false.
+                            if (!hy1.j.f
+                                .a(initializationFlag)
+                                .booleanValue()) {
+                                // a version string not ending in "0" disables initialization callbacks
+                                boolean versionEndsWithZero = true;
+                                try {
+                                    String versionString = mobileAds.a.t6();
+                                    // If the version lookup throws, the flag stays true, so the
+                                    // fallback below is not installed.
+                                    versionEndsWithZero = versionString.endsWith("0");
+                                } catch (RemoteException e) {
+                                    e.i.b.e.d.k.u.a_2.X2("Unable to get version string.");
+                                }
+
+                                if (!versionEndsWithZero) {
+                                    e.i.b.e.d.k.u.a_2.X2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                                    mobileAds.d = new l02(mobileAds);
+                                }
+                            }
+                        } catch (RemoteException e) {
+                            e.i.b.e.d.k.u.a_2.J2("MobileAdsSettingManager initialization failed", e);
+                        }
+                    }
+                }
+                // Google Interstitial Ad
+                InterstitialAdManager.getInstance().interstitialAd.a(new e.i.b.e.a.d_2.a_2().a());
+                RewardedAdManager.getInstance().loadAd();
+
+                int mAdvCount = AppBannerAd.adCount;
+                // This is set even if SDK setup failed, so setup is never retried in this process.
+                LaunchActivity.adsInitialized = true;
+            }
+
+            // Subscribers go to Main and everyone else goes to Subscribe. Navigation happens only
+            // while this screen is on top, so a late event cannot replace a screen the user has
+            // already moved to.
+            if (BillingManager.getInstance().hasActivePurchases()) {
+                if (ActivityStack.getInstance().getTopActivity() instanceof LaunchActivity) {
+                    ActivityStack.getInstance().startActivity(".activity.main.Main", null, -1);
+                    this.finish();
+                }
+            } else {
+                if (ActivityStack.getInstance().getTopActivity() instanceof LaunchActivity) {
+                    ActivityStack.getInstance().startActivity(".activity.subscribe.Subscribe", null, -1);
+                    this.finish();
+                }
+            }
+
+            AppApplication app = AppApplication.instance;
+            Objects.requireNonNull(app);
+            // The record query runs on every initialized delivery, whether or not navigation
+            // happened.
+            ActivityDatabase.getInstance().queryRecords(4, null).c(new AppReadyListener(app));
+
+            BillingManager manager = BillingManager.getInstance();
+            Objects.requireNonNull(manager);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Unregisters from the event bus before teardown, so sticky events are no longer delivered
+        // to a destroyed screen.
+        c_2.b().m(this);
+
+        if (this.videoView != null) {
+            this.videoView.pause();
+        }
+
+        // mediaPlayer is released only when it was assigned.
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        // Stores the new intent so the Branch session in onStart reads the latest link data rather
+        // than the original intent.
+        setIntent(intent);
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        e_2 branch = e_2.i();
+        branch.o(new e_2.d_2() {
+            @Override
+            public void a(JSONObject referringParams, g_2 error) {
+                if (error == null) {
+                    Log.d("BRANCH SDK", referringParams.toString());
+                    // A missing channel yields an empty string, and empty channels are never
+                    // saved.
+                    String channel = referringParams.optString("~channel","");
+
+                    if (!TextUtils.isEmpty(channel)) {
+                        MainThreadScheduler.getInstance().execute(new AdChannelSaver(channel));
+                    }
+
+                } else {
+                    Log.d("BRANCH SDK", error.a);
+                }
+            }
+        }, getIntent().getData(), this);
+    }
+}

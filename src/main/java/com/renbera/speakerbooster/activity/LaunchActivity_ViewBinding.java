@@ -1,0 +1,37 @@
+package com.renbera.speakerbooster.activity;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import butterknife.Unbinder;
+
+import com.renbera.speakerbooster.R;
+
+import d.b.b_2;
+
+/**
+ * Binds the video view and label on creation and clears both on unbind.
+ */
+public class LaunchActivity_ViewBinding implements Unbinder {
+    public LaunchActivity target;
+
+    public LaunchActivity_ViewBinding(LaunchActivity target, View source) {
+        this.target = target;
+
+        target.videoView = b_2.a(b_2.b(source, R.id.video_view, "field 'videoView'"), R.id.video_view, "field 'videoView'", VideoView.class);
+        target.imageView2 = b_2.a(b_2.b(source, R.id.imageView2, "field 'imageView2'"), R.id.imageView2, "field 'imageView2'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        LaunchActivity target = this.target;
+        // A second unbind throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        // The target is cleared before the fields so later unbind calls hit the guard above.
+        this.target = null;
+
+        target.videoView = null;
+        target.imageView2 = null;
+    }
+}

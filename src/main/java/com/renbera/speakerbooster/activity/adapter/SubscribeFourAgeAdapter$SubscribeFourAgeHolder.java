@@ -1,0 +1,15 @@
+package com.renbera.speakerbooster.activity.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holder with no bound views of its own; its binding class looks up tv_subscribe_four_age_num.
+ */
+public class SubscribeFourAgeAdapter$SubscribeFourAgeHolder extends RecyclerView.ViewHolder
+{
+
+    protected SubscribeFourAgeAdapter$SubscribeFourAgeHolder()
+    {
+        super(null);
+    }
+}

@@ -1,0 +1,80 @@
+package com.renbera.speakerbooster.activity.subscribe;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.renbera.speakerbooster.R;
+import com.renbera.speakerbooster.foundation.widget.BaseDialog;
+
+/**
+ * Centered dialog whose two buttons both call N0 and do nothing else.
+ */
+public class SubscribeMainDialog extends BaseDialog {
+
+    public long autoDismissMillis = 10000L;
+
+    public SubscribeMainDialog(AppCompatActivity activity) {
+        super(R.layout.dialog_main_page_subscript_open, 0);
+        this.gravity = Gravity.CENTER;
+        // A height of -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
+        this.height = -1;
+        // This dialog is built but never kept or shown.
+        SubscribeStartDialog startDialog = new SubscribeStartDialog(activity);
+        // Unlike the other subscribe dialogs, this one passes false to Q0.
+        this.Q0(false);
+    }
+
+    @Override
+    public void f0() {
+        super.f0();
+    }
+
+    @Override
+    public void N0() {
+        super.N0();
+    }
+
+    @Override
+    public boolean b1(String s) {
+        return super.b1(s);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+
+        view.findViewById(R.id.tv_cancel).setOnClickListener(this);
+        view.findViewById(R.id.tv_yes).setOnClickListener(this);
+
+        return view;
+    }
+
+    @Override
+    public void adjustWindowParams(WindowManager.LayoutParams params) {
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        int id = view.getId();
+        // Both branches do the same thing, so either button only calls N0.
+        if (id == R.id.tv_cancel) {
+            this.N0();
+        } else if (id == R.id.tv_yes) {
+            this.N0();
+        }
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+}
