@@ -1,26 +1,23 @@
 package app.ads;
 
 import android.content.DialogInterface;
-import android.os.RemoteException;
 
 import com.renbera.speakerbooster.app.AppApplication;
 import com.renbera.speakerbooster.foundation.widget.ProgressDialog;
 
-import app.base.concurrent.MainThreadScheduler;
-import app.base.concurrent.Task;
-import e.i.b.e.a.b_2;
-import e.i.b.e.a.h_2;
-import e.i.b.e.h.a.h02;
-import e.i.b.e.h.a.vy1;
+import app.base.task.MainThreadScheduler;
+import app.base.task.Task;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
-public class InterstitialAdManager extends b_2
+public class InterstitialAdManager extends AdListener
 	implements DialogInterface.OnCancelListener {
 	
 	public Task<Void> pendingResult;	
 	public ProgressDialog loadingDialog;	
 	public static InterstitialAdManager instance;
 	
-	public h_2 interstitialAd;
+	public InterstitialAd interstitialAd;
 	
 	public static InterstitialAdManager getInstance(){
 		
@@ -41,12 +38,12 @@ public class InterstitialAdManager extends b_2
 		
 		// The ad object is created before the dialog, so requestShow only sees a null ad if
 		// construction failed.
-		this.interstitialAd = new h_2(AppApplication.instance);
-		this.interstitialAd.c(unitId);
+		this.interstitialAd = new InterstitialAd(AppApplication.instance);
+		this.interstitialAd.setAdUnitId(unitId);
 		
 		// This manager receives its own load, failure and close callbacks, which drive reloading
 		// and resolve pending shows.
-		this.interstitialAd.b(this);
+		this.interstitialAd.setAdListener(this);
 		
 		loadingDialog = new ProgressDialog();
 		loadingDialog.setCancelable(true);
@@ -55,12 +52,12 @@ public class InterstitialAdManager extends b_2
 	}
 
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		
 		// Resolves the waiting caller once the ad closes, then clears it so a later request starts
 		// fresh.
 		if (pendingResult != null){
-			pendingResult.resolve(null);
+			pendingResult.setResult(null);
 			pendingResult = null;
 		}
 
@@ -70,7 +67,7 @@ public class InterstitialAdManager extends b_2
 	}
 
 	@Override
-	public void b(int i) {
+	public void onAdFailedToLoad(int i) {
 
 		// A failed load is retried through the same main-thread task, with no limit or delay.
 		MainThreadScheduler.getInstance().post(new InterstitialLoadTask(this));
@@ -78,11 +75,11 @@ public class InterstitialAdManager extends b_2
 	}
 
 	@Override
-	public void e() {
+	public void onAdLoaded() {
 		
 		// Shows only while the dialog is up, so a load finishing after a cancel stays unshown.
 		if (loadingDialog.isShowing()){
-			interstitialAd.e();
+			interstitialAd.show();
 			loadingDialog.dismissDialog();
 		}
 		
@@ -105,19 +102,11 @@ public class InterstitialAdManager extends b_2
 		}
 
 		// show right away when an ad has already been loaded
-		h02 adImpl = interstitialAd.a;
-		boolean loaded = false;
-		try {
-			vy1 remoteAd = adImpl.e;
-			if (remoteAd != null)
-				loaded = remoteAd.l();
-		} catch (RemoteException ex) {
-			e.i.b.e.d.k.u.a_2.T2("#008 Must be called on the main UI thread.", ex);
-		}
+		boolean loaded = interstitialAd.isLoaded();
 
 		// When nothing is loaded yet, the dialog stays up until the load callback shows the ad.
 		if (loaded) {
-			interstitialAd.e();
+			interstitialAd.show();
 			loadingDialog.dismissDialog();
 		}
 		

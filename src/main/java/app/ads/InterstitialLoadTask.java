@@ -15,6 +15,6 @@ public class InterstitialLoadTask implements Runnable {
 	@Override
 	public void run() {
 		// Starts a new interstitial load with a default request.
-		owner.interstitialAd.a(new e.i.b.e.a.d_2.a_2().a());		
+		owner.interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());		
 	}
 }

@@ -14,6 +14,12 @@ public class ApplicationHolder {
         return instance;
     }
 
+    public static void checkInitialized() {
+        if (instance.application == null) {
+            throw new IllegalStateException("ApplicationHolder has no application");
+        }
+    }
+
     /**
      * Returns this so setup can chain calls.
      */

@@ -68,7 +68,7 @@ public class BillingManager {
             return task;
         }
         Task<Map<String, List<Purchase>>> purchaseInfo = BillingDelegate.instance.queryPurchases(false);
-        purchaseInfo.addResultListener(new Task.CompletionListener<Map<String, List<Purchase>>>() {
+        purchaseInfo.addOnCompleteListener(new Task.CompletionListener<Map<String, List<Purchase>>>() {
             @Override
             public void onComplete(Task<Map<String, List<Purchase>>> t) {
                 if (t.isSuccessful()) {
@@ -84,7 +84,7 @@ public class BillingManager {
                 }
             }
         });
-        purchaseInfo.addCompleteListener(new Task.CompletionListener<Map<String, List<Purchase>>>() {
+        purchaseInfo.addOnCompleteListener(new Task.CompletionListener<Map<String, List<Purchase>>>() {
             @Override
             public void onComplete(Task<Map<String, List<Purchase>>> t) {
                 if (t.isSuccessful()) {
@@ -103,11 +103,11 @@ public class BillingManager {
                             if (SubscriptionManager.getSubscriptionStatus() == 1) {
                                 Fragment reminderDialog = subscriptionManager.reminderDialog;
                                 if (reminderDialog != null
-                                        && !reminderDialog.Q()
-                                        && !subscriptionManager.reminderDialog.T()
-                                        && !subscriptionManager.reminderDialog.n_2
+                                        && !reminderDialog.isAdded()
+                                        && !subscriptionManager.reminderDialog.isVisible()
+                                        && !subscriptionManager.reminderDialog.dismissed
                                         && !(ActivityStack.getInstance().getTopActivity() instanceof LaunchActivity)) {
-                                    subscriptionManager.reminderDialog.a1();
+                                    subscriptionManager.reminderDialog.showDialog();
                                 }
                                 PreferenceManager.getDefaultSharedPreferences(SubscriptionManager.context).edit().putInt("subscription-status", 6).apply();
                             }
@@ -132,7 +132,7 @@ public class BillingManager {
                 return false;
             }
         };
-        purchaseInfo.addCompleteListener(new ResultTaskForwarder<Map<String, List<Purchase>>, Boolean>(purchaseInfo, task, mapper));
+        purchaseInfo.addOnCompleteListener(new ResultTaskForwarder<Map<String, List<Purchase>>, Boolean>(purchaseInfo, task, mapper));
         return task;
     }
 
@@ -171,16 +171,16 @@ public class BillingManager {
         Task<List<Purchase>> task = new Task<>();
         ProgressDialog dialog = new ProgressDialog();
         Task skuTask = delegate.querySkuDetails("soundmaximizer199.99");
-        dialog.k0 = new SkuQueryCancelListener(delegate, skuTask);
-        dialog.V0();
-        skuTask.addCompleteListener(new DialogDismissListener(delegate, dialog));
+        dialog.cancelListener = new SkuQueryCancelListener(delegate, skuTask);
+        dialog.showDialog();
+        skuTask.addOnCompleteListener(new DialogDismissListener(delegate, dialog));
         task.addCancelListener(new PurchaseCancelListener(delegate));
         BillingFlowLauncher launcher = new BillingFlowLauncher(delegate, activity, adInfoJson, aaid, adChannel);
         Task launchTask = new Task<>();
-        skuTask.addCompleteListener(new ResultTaskJoiner(skuTask, task, launcher, launchTask));
+        skuTask.addOnCompleteListener(new ResultTaskJoiner(skuTask, task, launcher, launchTask));
         PurchaseResultMapper resultMapper = new PurchaseResultMapper(delegate);
-        launchTask.addCompleteListener(new ResultTaskForwarder(launchTask, task, resultMapper));
-        task.addCompleteListener(new PurchaseResultCallback(this));
+        launchTask.addOnCompleteListener(new ResultTaskForwarder(launchTask, task, resultMapper));
+        task.addOnCompleteListener(new PurchaseResultCallback(this));
         return task;
     }
 

@@ -18,7 +18,7 @@ public class PurchaseResultCallback implements Task.CompletionListener<List<Purc
             manager.grantPurchase(t.result.get(0));
             if (t.isSuccessful() && t.result.size() != 0) {
                 Purchase purchase = t.result.get(0);
-                BillingDelegate.instance.querySkuDetails(purchase.f()).addSuccessListener(new PurchaseDetailsListener(purchase));
+                BillingDelegate.instance.querySkuDetails(purchase.getSkus().get(0)).addOnSuccessListener(new PurchaseDetailsListener(purchase));
             }
             SubscriptionManager.getInstance(AppApplication.context.getApplicationContext()).markSubscribed();
         }

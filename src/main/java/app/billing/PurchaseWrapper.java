@@ -14,28 +14,28 @@ public class PurchaseWrapper extends Purchase {
     }
 
     @Override
-    public String a() {
-        return basePurchase.a();
+    public String getOrderId() {
+        return basePurchase.getOrderId();
     }
 
     @Override
-    public String b() {
-        return basePurchase.b();
+    public String getPackageName() {
+        return basePurchase.getPackageName();
     }
 
     @Override
-    public int c() {
-        return basePurchase.c();
+    public int getPurchaseState() {
+        return basePurchase.getPurchaseState();
     }
 
     @Override
-    public String d() {
-        return basePurchase.d();
+    public String getPurchaseToken() {
+        return basePurchase.getPurchaseToken();
     }
 
     @Override
-    public String e() {
-        return basePurchase.e();
+    public String getOriginalJson() {
+        return basePurchase.getOriginalJson();
     }
 
     @Override
@@ -44,14 +44,14 @@ public class PurchaseWrapper extends Purchase {
     }
 
     @Override
-    public String f() {
-        return basePurchase.f();
+    public String getSignature() {
+        return basePurchase.getSignature();
     }
 
     @Override
-    public boolean g() {
+    public boolean isAutoRenewing() {
         if (autoRenewOverride == null) {
-            return basePurchase.g();
+            return basePurchase.isAutoRenewing();
         } else {
             return autoRenewOverride;
         }

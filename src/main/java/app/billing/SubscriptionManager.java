@@ -40,11 +40,11 @@ public class SubscriptionManager {
     public void markSubscribed() {
         if (getSubscriptionStatus() == 6) {
             if (this.successDialog != null
-                    && !this.successDialog.Q()
-                    && !this.successDialog.T()
-                    && !this.successDialog.n_2
+                    && !this.successDialog.isAdded()
+                    && !this.successDialog.isVisible()
+                    && !this.successDialog.dismissed
                     && !(ActivityStack.getInstance().getTopActivity() instanceof LaunchActivity)) {
-                this.successDialog.a1();
+                this.successDialog.showDialog();
             }
         }
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("subscription-status", 1).apply();

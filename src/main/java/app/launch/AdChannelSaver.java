@@ -1,6 +1,6 @@
 package app.launch;
 
-import app.util.PreferenceHelper;
+import androidx.preference.PreferenceManager;
 import com.renbera.speakerbooster.app.AppApplication;
 
 /**
@@ -20,7 +20,7 @@ public final class AdChannelSaver implements Runnable {
      */
     @Override
     public void run() {
-        PreferenceHelper.getPreferences(AppApplication.instance).edit().putString("adChannel", adChannel).commit();
+        PreferenceManager.getDefaultSharedPreferences(AppApplication.instance).edit().putString("adChannel", adChannel).commit();
     }
 
 }

@@ -3,7 +3,7 @@ package app.launch;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.billing.client.BillingClientHolder;
+import org.greenrobot.eventbus.EventBus;
 import com.renbera.speakerbooster.activity.LaunchActivity;
 import com.renbera.speakerbooster.app.AppApplication;
 
@@ -21,7 +21,7 @@ public class LaunchAnimationEndListener extends AnimatorListenerAdapter {
         // Before the application finishes initializing, billing registration starts for this
         // activity. Otherwise launch continues at once with a null argument.
         if ( !AppApplication.instance.initialized ) {
-            BillingClientHolder.getInstance().register(activity);
+            EventBus.getDefault().register(activity);
         } else {
             activity.initializationCompleted(null);
         }

@@ -18,9 +18,9 @@ public class NotificationHelper {
     public static NotificationHelper instance;
     public static Bitmap largeIcon;
 
-    public static final String CHANNEL_ID = String.format("Channel:%s:AudioService", AppApplication.context.getPackageName());
-    public static final String CLICK_ACTION = String.format("%s.NOTIFICATION_CLICKED", AppApplication.context.getPackageName());
-    public static final String CANCEL_ACTION = String.format("%s.NOTIFICATION_CANCELLED", AppApplication.context.getPackageName());
+    public static final String channelId = String.format("Channel:%s:AudioService", AppApplication.context.getPackageName());
+    public static final String clickAction = String.format("%s.NOTIFICATION_CLICKED", AppApplication.context.getPackageName());
+    public static final String cancelAction = String.format("%s.NOTIFICATION_CANCELLED", AppApplication.context.getPackageName());
 
     public SharedPreferences prefs;
 
@@ -28,7 +28,7 @@ public class NotificationHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) AppApplication.context.getSystemService(Context.NOTIFICATION_SERVICE);
             List<NotificationChannel> notificationChannels = new ArrayList<>();
-            notificationChannels.add(new NotificationChannel(CHANNEL_ID, "Audio Services", NotificationManager.IMPORTANCE_HIGH));
+            notificationChannels.add(new NotificationChannel(channelId, "Audio Services", NotificationManager.IMPORTANCE_HIGH));
             if(manager != null) {
                 manager.createNotificationChannels(notificationChannels);
             }

@@ -13,8 +13,8 @@ import app.db.tables.CaloriesDatabase;
 import app.db.tables.FoodDatabase;
 import app.db.tables.FrequentDatabase;
 import app.db.tables.RecentDatabase;
-import e.j.a.k_2;
-import k.a.a.c_2;
+import common.io.IoUtils;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +35,8 @@ public class AppInitializer extends AsyncInitializer {
 			BillingManager manager = BillingManager.getInstance();
 			manager.checkSubscription();
 			
-			String dbPath = k_2.c() + "db";
-			k_2.b(dbPath);
+			String dbPath = IoUtils.getBaseDir() + "db";
+			IoUtils.makeDirs(dbPath);
 			
 			// For example a base of "/data/x/" gives "/data/x/db/soundmaximizer.db".
 			dbPath += "/" + "soundmaximizer.db";
@@ -64,7 +64,7 @@ public class AppInitializer extends AsyncInitializer {
 				// opened as a file.
 				if (!file.isDirectory()) {
 					
-					k_2.b(file.getParent());
+					IoUtils.makeDirs(file.getParent());
 					
 					InputStream inputStream = null;
 					FileOutputStream outputStream = null;
@@ -89,8 +89,8 @@ public class AppInitializer extends AsyncInitializer {
 						e.printStackTrace();
 					} finally {
 						// Streams are closed even after a failure; either may still be null here.
-						k_2.a(inputStream);
-						k_2.a(outputStream);
+						IoUtils.closeQuietly(inputStream);
+						IoUtils.closeQuietly(outputStream);
 					}					
 					
 				}
@@ -157,8 +157,8 @@ public class AppInitializer extends AsyncInitializer {
 		// Set before the event is posted so subscribers see the app as initialized.
 		app.initialized = true;
 		
-		c_2 bus = c_2.b();
-		bus.i(new AppModule());
+		EventBus bus = EventBus.getDefault();
+		bus.postSticky(new AppModule());
 		
 	}
 

@@ -2,7 +2,7 @@ package app.startup;
 
 import com.renbera.speakerbooster.app.AppApplication;
 
-import app.base.concurrent.Task;
+import app.base.task.Task;
 
 /**
  * Passes startup task completion on to the application.

@@ -15,7 +15,7 @@ public class SubItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.f();
+        holder.getAdapterPosition();
     }
 
 }

@@ -27,7 +27,7 @@ public class MenuItemClickListener implements AdapterView.OnItemClickListener {
             fragment.adapter.selectedPosition = position;
             fragment.adapter.notifyDataSetChanged();
         }
-        MainActivity activity = (MainActivity)fragment.t();
+        MainActivity activity = (MainActivity)fragment.getActivity();
         Bundle req = new Bundle();
         // Position 0 opens the terms text and 1 the privacy text. Position 2 opens the system
         // location settings with request code 9003, which a result handler must match. Other

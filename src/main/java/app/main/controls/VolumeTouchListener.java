@@ -21,7 +21,7 @@ public final class VolumeTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only subscribers can drag the volume. Any touch from anyone else opens the subscribe
         // screen instead.
-        if ( BillingManager.getInstance().isSubscribed() ) {
+        if ( BillingManager.getInstance().hasActivePurchases() ) {
                 float y = event.getY();
                 // The value is the fraction of the height measured up from the bottom. For
                 // example, height 200 and y 50 give 0.75. It is clamped to 0–1 because a drag can

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
@@ -19,21 +18,13 @@ import com.renbera.speakerbooster.app.AppApplication;
 import com.renbera.speakerbooster.foundation.app.BaseActivity;
 import com.renbera.speakerbooster.foundation.widget.StatusBarConstraintLayout;
 
-import e.i.b.e.h.a.cy1;
-import e.i.b.e.h.a.hy1;
-import e.i.b.e.h.a.i12;
-import e.i.b.e.h.a.j8;
-import e.i.b.e.h.a.k02;
-import e.i.b.e.h.a.kz1;
-import e.i.b.e.h.a.l02;
-import e.i.b.e.h.a.o8;
-import e.i.b.e.h.a.s12;
-import e.i.b.e.h.a.xx1;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
 import app.base.activity.ActivityStack;
-import app.base.thread.MainThreadScheduler;
+import app.base.task.MainThreadScheduler;
 import app.billing.BillingManager;
 import app.db.tables.ActivityDatabase;
 import app.launch.AdChannelSaver;
@@ -43,14 +34,13 @@ import app.launch.VideoPreparedListener;
 import app.startup.AppModule;
 import app.startup.AppReadyListener;
 
-import g.a.b.e_2;
-import g.a.b.g_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import java.util.Objects;
 
-import k.a.a.c_2;
-import k.a.a.l;
-
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -95,7 +85,7 @@ public class LaunchActivity extends BaseActivity {
      * Sticky, so an event posted before this screen registered is still delivered. It runs on the
      * main thread because it starts activities and calls finish.
      */
-    @l(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void initializationCompleted(AppModule aAppSetup) {
         AppApplication application = AppApplication.instance;
         Context context = application;
@@ -105,65 +95,9 @@ public class LaunchActivity extends BaseActivity {
             // init admob SDK
             final Context context2 = context;
             if (!LaunchActivity.adsInitialized) {
-                k02 mobileAds = k02.b();
-                Objects.requireNonNull(mobileAds);
-                // The shared lock on k02.f keeps the settings client from being created twice. The
-                // null check on mobileAds.a makes repeated calls do nothing.
-                synchronized (k02.f) {
-                    if (mobileAds.a == null) {
-                        try {
-                            if (j8.b == null) {
-                                j8.b = new j8();
-                            }
-                            j8.b.b(context2, "ca-app-pub-0000000000000000~0000000000");
-                            xx1 clientFactory =
-                                hy1.j.b;
-                            mobileAds.a = (kz1) new cy1(clientFactory, context2)
-                                .b(context2, false);
-                            mobileAds.a.U4(new o8());
-
-                            mobileAds.a.T();
-                            final kz1 settingManager = mobileAds.a;
-                            Runnable initCallback = () -> {
-                                mobileAds.a(context);
-                            };
-
-                            settingManager.C6("ca-app-pub-0000000000000000~0000000000", new e.i.b.e.e.d_2<>(initCallback));
-                            Objects.requireNonNull(mobileAds.c);
-                            Objects.requireNonNull(mobileAds.c);
-
-                            s12.a(context2);
-
-                            i12<Boolean> initializationFlag =
-                                s12.j2;
-                            // The version check runs only when the flag read through hy1.j.f is
-                            // false.
-                            if (!hy1.j.f
-                                .a(initializationFlag)
-                                .booleanValue()) {
-                                // a version string not ending in "0" disables initialization callbacks
-                                boolean versionEndsWithZero = true;
-                                try {
-                                    String versionString = mobileAds.a.t6();
-                                    // If the version lookup throws, the flag stays true, so the
-                                    // fallback below is not installed.
-                                    versionEndsWithZero = versionString.endsWith("0");
-                                } catch (RemoteException e) {
-                                    e.i.b.e.d.k.u.a_2.X2("Unable to get version string.");
-                                }
-
-                                if (!versionEndsWithZero) {
-                                    e.i.b.e.d.k.u.a_2.X2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                                    mobileAds.d = new l02(mobileAds);
-                                }
-                            }
-                        } catch (RemoteException e) {
-                            e.i.b.e.d.k.u.a_2.J2("MobileAdsSettingManager initialization failed", e);
-                        }
-                    }
-                }
+                MobileAds.initialize(context2, "ca-app-pub-0000000000000000~0000000000");
                 // Google Interstitial Ad
-                InterstitialAdManager.getInstance().interstitialAd.a(new e.i.b.e.a.d_2.a_2().a());
+                InterstitialAdManager.getInstance().interstitialAd.loadAd(new AdRequest.Builder().build());
                 RewardedAdManager.getInstance().loadAd();
 
                 int mAdvCount = AppBannerAd.adCount;
@@ -190,7 +124,7 @@ public class LaunchActivity extends BaseActivity {
             Objects.requireNonNull(app);
             // The record query runs on every initialized delivery, whether or not navigation
             // happened.
-            ActivityDatabase.getInstance().queryRecords(4, null).c(new AppReadyListener(app));
+            ActivityDatabase.getInstance().queryRecords(4, null).addOnCompleteListener(new AppReadyListener(app));
 
             BillingManager manager = BillingManager.getInstance();
             Objects.requireNonNull(manager);
@@ -201,7 +135,7 @@ public class LaunchActivity extends BaseActivity {
     public void onDestroy() {
         // Unregisters from the event bus before teardown, so sticky events are no longer delivered
         // to a destroyed screen.
-        c_2.b().m(this);
+        EventBus.getDefault().unregister(this);
 
         if (this.videoView != null) {
             this.videoView.pause();
@@ -226,10 +160,10 @@ public class LaunchActivity extends BaseActivity {
     @Override
     public void onStart() {
         super.onStart();
-        e_2 branch = e_2.i();
-        branch.o(new e_2.d_2() {
+        Branch branch = Branch.getInstance();
+        branch.initSession(new Branch.BranchReferralInitListener() {
             @Override
-            public void a(JSONObject referringParams, g_2 error) {
+            public void onInitFinished(JSONObject referringParams, BranchError error) {
                 if (error == null) {
                     Log.d("BRANCH SDK", referringParams.toString());
                     // A missing channel yields an empty string, and empty channels are never
@@ -241,7 +175,7 @@ public class LaunchActivity extends BaseActivity {
                     }
 
                 } else {
-                    Log.d("BRANCH SDK", error.a);
+                    Log.d("BRANCH SDK", error.getMessage());
                 }
             }
         }, getIntent().getData(), this);

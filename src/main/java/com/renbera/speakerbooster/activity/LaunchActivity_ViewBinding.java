@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.renbera.speakerbooster.R;
 
-import d.b.b_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the video view and label on creation and clears both on unbind.
@@ -19,8 +19,8 @@ public class LaunchActivity_ViewBinding implements Unbinder {
     public LaunchActivity_ViewBinding(LaunchActivity target, View source) {
         this.target = target;
 
-        target.videoView = b_2.a(b_2.b(source, R.id.video_view, "field 'videoView'"), R.id.video_view, "field 'videoView'", VideoView.class);
-        target.imageView2 = b_2.a(b_2.b(source, R.id.imageView2, "field 'imageView2'"), R.id.imageView2, "field 'imageView2'", TextView.class);
+        target.videoView = Utils.castView(Utils.findRequiredView(source, R.id.video_view, "field 'videoView'"), R.id.video_view, "field 'videoView'", VideoView.class);
+        target.imageView2 = Utils.castView(Utils.findRequiredView(source, R.id.imageView2, "field 'imageView2'"), R.id.imageView2, "field 'imageView2'", TextView.class);
     }
 
     @Override

@@ -29,20 +29,20 @@ public class RemindingDialog extends BaseDialog {
         // The constructor ignores the passed Activity.
         super(R.layout.onecleaner_dialog_reminding, 0);
         // Anchors the dialog to the bottom at full width.
-        i0 = Gravity.BOTTOM;
-        j0 = ViewGroup.LayoutParams.MATCH_PARENT;
-        Q0(true);
+        gravity = Gravity.BOTTOM;
+        height = ViewGroup.LayoutParams.MATCH_PARENT;
+        setCancelable(true);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void dismissDialog() {
+        super.dismissDialog();
 
     }
 
     @Override
-    public boolean acceptTag(String tag) {
-       return super.acceptTag(tag);
+    public boolean handleAction(String tag) {
+       return super.handleAction(tag);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class RemindingDialog extends BaseDialog {
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public int getThemeResId() {
+    public int getTheme() {
         return R.style.AppBaseTheme_BaseDialogAnimationY;
     }
 
@@ -76,7 +76,7 @@ public class RemindingDialog extends BaseDialog {
         super.onClick(view);
         if (view.getId() == R.id.dialog_subscript_try) {
             // Closes the dialog before leaving for the store page.
-            super.N0();
+            super.dismissDialog();
             // 打开 Google Play 的订阅管理页面
             Intent intent = new Intent();
             // Builds the subscription management URL with the SKU and the package name of the top
@@ -87,7 +87,7 @@ public class RemindingDialog extends BaseDialog {
             intent.setAction("android.intent.action.VIEW");
             startActivity(intent);
         } else if (view.getId() == R.id.tv_close_subscribe_enter) {
-            super.N0();
+            super.dismissDialog();
         }
     }
 

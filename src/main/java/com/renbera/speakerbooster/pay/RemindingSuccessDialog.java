@@ -25,19 +25,19 @@ public class RemindingSuccessDialog extends BaseDialog {
     public RemindingSuccessDialog(Activity mActivity) {
         super(R.layout.onecleaner_reminding_success, 0);
         // Full width; unlike RemindingDialog, no gravity is set.
-        j0 = ViewGroup.LayoutParams.MATCH_PARENT;
-        Q0(true);
+        height = ViewGroup.LayoutParams.MATCH_PARENT;
+        setCancelable(true);
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void dismissDialog() {
+        super.dismissDialog();
 
     }
 
     @Override
-    public boolean acceptTag(String tag) {
-       return super.acceptTag(tag);
+    public boolean handleAction(String tag) {
+       return super.handleAction(tag);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class RemindingSuccessDialog extends BaseDialog {
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class RemindingSuccessDialog extends BaseDialog {
         // The superclass handles the click first, then the close button dismisses.
         super.onClick(view);
         if (view.getId() == R.id.tv_close_subscribe_enter) {
-            super.N0();
+            super.dismissDialog();
         }
     }
 

@@ -1,7 +1,5 @@
 package com.renbera.speakerbooster.service;
 
-import a.i.e.j_2;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -14,6 +12,8 @@ import android.media.AudioManager;
 import android.media.audiofx.LoudnessEnhancer;
 import android.os.IBinder;
 import android.text.TextUtils;
+
+import androidx.core.app.NotificationCompat;
 
 import com.renbera.speakerbooster.R;
 import com.renbera.speakerbooster.app.AppApplication;
@@ -112,7 +112,7 @@ public class AudioServices extends Service
         String channelId = NotificationHelper.channelId;
         Context context = AppApplication.context;
         TextUtils.isEmpty(channelId);
-        j_2 builder = new j_2(context, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         int id = 1;
 
         Intent clickIntent = new Intent(AppApplication.context, NotificationHandlerReceiver.class);
@@ -133,27 +133,23 @@ public class AudioServices extends Service
 
         Bitmap largeIcon = NotificationHelper.largeIcon;
         String title = TextUtils.isEmpty(notificationTitle) ? context.getResources().getString(R.string.app_name) : notificationTitle;
-        builder.r.icon = R.mipmap.ic_launcher;
-        builder.f(largeIcon);
-        builder.d(title);
-        builder.c(notificationDescp);
-        builder.h(notificationDescp);
-        builder.e(16, true);
-        builder.n = AppApplication.context.getResources().getColor(R.color.colorAccent);
-        builder.e(2, false);
-        builder.f = clickPendingIntent;
-        Notification notification = builder.r;
-        notification.deleteIntent = deletePendingIntent;
-        builder.i = 1;
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setLargeIcon(largeIcon);
+        builder.setContentTitle(title);
+        builder.setContentText(notificationDescp);
+        builder.setTicker(notificationDescp);
+        builder.setAutoCancel(true);
+        builder.setColor(AppApplication.context.getResources().getColor(R.color.colorAccent));
+        builder.setOngoing(false);
+        builder.setContentIntent(clickPendingIntent);
+        builder.setDeleteIntent(deletePendingIntent);
+        builder.setPriority(1);
         // 7 combines the default sound, vibrate and lights bits. The lights bit is set, so the
-        // check below always adds FLAG_SHOW_LIGHTS.
-        notification.defaults = 7;
-        if ((7 & 4) != 0) {
-            notification.flags |= 1;
-        }
-        NotificationHelper.getInstance().preferences.edit().putInt(String.format("id%d", id), -1).apply();
+        // builder also adds FLAG_SHOW_LIGHTS.
+        builder.setDefaults(7);
+        NotificationHelper.getInstance().prefs.edit().putInt(String.format("id%d", id), -1).apply();
         try {
-            ((NotificationManager) AppApplication.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.a());
+            ((NotificationManager) AppApplication.context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(id, builder.build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -164,7 +160,7 @@ public class AudioServices extends Service
         timer.schedule(timerTask, 2000,6000);
         // Reusing id 1 makes the foreground notification replace the one posted above instead of
         // adding a second.
-        startForeground(id,builder.a());
+        startForeground(id,builder.build());
     }
 
     @Override

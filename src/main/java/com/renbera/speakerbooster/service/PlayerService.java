@@ -14,21 +14,21 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.renbera.speakerbooster.R;
 
-import e.i.b.c.b1;
-import e.i.b.c.b2.j_2;
-import e.i.b.c.d2.o;
-import e.i.b.c.e2.x;
-import e.i.b.c.k0;
-import e.i.b.c.k1;
-import e.i.b.c.m1;
-import e.i.b.c.y0;
-import e.i.b.c.z1.n;
-import e.i.b.c.z1.q;
-import e.i.b.c.z1.t;
-import e.i.b.c.z1.w;
-import e.i.b.c.z1.z;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import app.common.task.MainThreadScheduler;
+import app.base.task.MainThreadScheduler;
 import app.playback.PlaybackPositionUpdater;
 
 import java.util.HashMap;
@@ -40,12 +40,12 @@ import java.util.HashMap;
 public class PlayerService extends Service
 {
     public PlayerBinder binder=new PlayerBinder();
-    public HashMap<VoiceType,k1> players=new HashMap<VoiceType,k1>();
+    public HashMap<VoiceType,SimpleExoPlayer> players=new HashMap<VoiceType,SimpleExoPlayer>();
 
-    public m1.c_2 window;
-    public m1.b_2 period;
-    public long[] times;
-    public boolean[] flags;
+    public Timeline.Window window;
+    public Timeline.Period period;
+    public long[] adGroupTimesMs;
+    public boolean[] playedAdGroups;
     public class PlayerBinder extends Binder
     {
         public PlayerService getService()
@@ -53,71 +53,70 @@ public class PlayerService extends Service
             return PlayerService.this;
         }
     }
-    public k1 createPlayer(String path,int loopMode){
+    public SimpleExoPlayer createPlayer(String path,int loopMode){
 
-        k1 player = k0.h(this, new DefaultTrackSelector());
+        SimpleExoPlayer player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector());
 
-        o dataSourceFactory = new o(this, x.w(this, this.getString(R.string.app_name)));
-        q mediaSource = new q.b_2(dataSourceFactory).a(Uri.parse("asset:///" + path));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, this.getString(R.string.app_name)));
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse("asset:///" + path));
 
         Log.d("MAIN", "loading "+path);
-        player.O(mediaSource);
+        player.prepare(mediaSource);
         player.setRepeatMode(loopMode);
-        mediaSource.k(new Handler(){
+        mediaSource.addEventListener(new Handler(){
             @Override
             public void handleMessage( Message msg)
             {
                 super.handleMessage(msg);
             }
-        }, new n() {
+        }, new MediaSourceEventListener() {
             @Override
-            public void A(int windowIndex,  z.a_2 mediaPeriodId,t loadEventInfo,w mediaLoadEventInfo)
+            public void onLoadCompleted(int windowIndex,  MediaSource.MediaPeriodId mediaPeriodId,LoadEventInfo loadEventInfo,MediaLoadData mediaLoadEventInfo)
             {
-                mediaSource.l(this);
-                player.Y();
-                Log.d("播放时长：",""+(int) player.c.z());
+                mediaSource.removeEventListener(this);
+                Log.d("播放时长：",""+(int) player.getDuration());
 
 
             }
         });
-        player.v(new b1.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void C(TrackGroupArray trackGroupArray, j_2 trackSelectionArray) {
+            public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelectionArray) {
 
             }
 
             @Override
-            public void c() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void g(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 if (playWhenReady && playbackState == 4) {
 
-                    int instance = player.F();
-                    player.l(instance, 0); // state 4: playback ended, restart from the beginning
+                    int instance = player.getCurrentWindowIndex();
+                    player.seekTo(instance, 0); // state 4: playback ended, restart from the beginning
                 }
             }
 
             @Override
-            public void i(int reason) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
             @Override
-            public void m(m1 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
             }
 
             @Override
-            public void n(ExoPlaybackException e) {
+            public void onPlayerError(ExoPlaybackException e) {
 
             }
 
             @Override
-            public void h(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
 
                 // A new position updater is queued every time playback starts. Nothing is queued
                 // when playback stops.
@@ -133,12 +132,12 @@ public class PlayerService extends Service
             }
 
             @Override
-            public void F(boolean shuffleModeEnabled) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void H(y0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
         });
@@ -150,9 +149,9 @@ public class PlayerService extends Service
     public final boolean isAnyPlaying(){
 
         boolean isplaying = false;
-        for (k1 player : players.values())
+        for (SimpleExoPlayer player : players.values())
         {
-            if (player.n()) {
+            if (player.isPlaying()) {
                 isplaying= true;
             }
         }
@@ -164,12 +163,12 @@ public class PlayerService extends Service
      */
     public void releasePlayers()
     {
-        for (k1 player : players.values())
+        for (SimpleExoPlayer player : players.values())
         {
             try
             {
-                player.g(false);
-                player.P();
+                player.setPlayWhenReady(false);
+                player.release();
             }
             catch (Exception ex)
             {
@@ -197,12 +196,12 @@ public class PlayerService extends Service
             players.put(type,createPlayer(type.path,2));
 
         }
-        window = new m1.c_2();
-        period = new m1.b_2();
+        window = new Timeline.Window();
+        period = new Timeline.Period();
         // Empty arrays, not null.
-        times = new long[0];
-        flags = new boolean[0];
-        Object windowConstant=m1.c_2.q;
+        adGroupTimesMs = new long[0];
+        playedAdGroups = new boolean[0];
+        Object windowConstant=Timeline.Window.SINGLE_WINDOW_UID;
 
     }
     @Override

@@ -1,11 +1,10 @@
 package com.renbera.speakerbooster.widget;
 
-import a.n.a.a.c_2;
-
 import android.content.Context;
 import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.reflect.Field;
@@ -28,23 +27,17 @@ public class FixSpeedViewPager extends ViewPager
         {
             // If the private field is not found, the exception lands in the catch below and the
             // adapter refresh is skipped.
-            Field field = ViewPager.class.getDeclaredField("Q");
+            Field field = ViewPager.class.getDeclaredField("mFirstLayout");
             field.setAccessible(true);
             field.set(this, false);
             if (autoLoop && getAdapter() != null)
             {
-                a.a0.a.a_2 adapter = getAdapter();
-                synchronized (adapter)
-                {
-                    if (adapter.b != null)
-                        adapter.b.onChanged();
-                }
-                adapter.a.notifyChanged();
+                getAdapter().notifyDataSetChanged();
                 int current = getCurrentItem(); //current position
                 // Moves to the next page, or to page 0 from the last page, then back again. For
                 // example, count 3 and current 2 goes to 0 and then 2.
                 int item = current + 1;
-                int count = getAdapter().b();
+                int count = getAdapter().getCount();
                 int toindex = 0;
                 if (item < count)toindex = item;
                 setCurrentItem(toindex);
@@ -86,7 +79,7 @@ public class FixSpeedViewPager extends ViewPager
                 // installed scroller.
                 Class<?> clazz = Class.forName("androidx.viewpager.widget.ViewPager");
                 field = clazz.getDeclaredField("mScroller");
-                speedScroller = new SpeedScroller(getContext(), new c_2());
+                speedScroller = new SpeedScroller(getContext(), new FastOutSlowInInterpolator());
                 speedScroller.duration = speed;
                 field.setAccessible(true);
                 field.set(this, speedScroller);

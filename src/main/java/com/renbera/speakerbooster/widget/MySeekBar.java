@@ -14,8 +14,6 @@ import android.widget.SeekBar;
 
 import com.renbera.speakerbooster.R;
 
-import app.Styleable;
-
 /**
  * SeekBar that draws its thumb bitmap below the track, offset by the track height plus 20 px.
  */
@@ -37,7 +35,7 @@ public class MySeekBar extends SeekBar
         super(context, attrs, 0);
 
         // 获取自定义的属性
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, Styleable.MySeekBar, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MySeekBar, 0, 0);
         int indexCount = typedArray.getIndexCount(); // 获取自定义属性的数量
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.Styleable;
+import com.renbera.speakerbooster.R;
 
 /**
  * ImageView that masks its content to a rounded rectangle or a circle and can stroke a border on
@@ -66,7 +66,7 @@ public class RoundImageView extends AppCompatImageView
         if (attr != null)
         {
             // corner radius, border width, border color, circle
-            TypedArray ta = context.obtainStyledAttributes(attr, Styleable.RoundImageView, 0, 0);
+            TypedArray ta = context.obtainStyledAttributes(attr, R.styleable.RoundImageView, 0, 0);
             radius = ta.getDimensionPixelSize(3,
                     radius);
             borderWidth = ta.getDimensionPixelSize(1,

@@ -20,7 +20,11 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 import com.contrarywind.view.WheelView;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.DraweeView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.renbera.speakerbooster.R;
@@ -32,11 +36,9 @@ import com.renbera.speakerbooster.foundation.utils.MusicPlayer;
 import com.renbera.speakerbooster.service.AudioServices;
 
 import app.base.activity.ActivityStack;
-import app.audio.core.base.thread.MainThreadScheduler;
+import app.base.task.MainThreadScheduler;
 import app.billing.BillingManager;
 import app.main.controls.VolumeTouchListener;
-
-import e.f.f0.b.a.e_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +78,8 @@ public class MainActivity extends BaseActivity
         if (!BillingManager.getInstance().hasActivePurchases())
         {
             Fragment fragment = subscribeDialog;
-            if (fragment != null && !fragment.Q() && !subscribeDialog.T() && !subscribeDialog.n_2 && !(ActivityStack.getInstance().getTopActivity() instanceof LaunchActivity))
-                subscribeDialog.a1();
+            if (fragment != null && !fragment.isAdded() && !subscribeDialog.isVisible() && !subscribeDialog.dismissed && !(ActivityStack.getInstance().getTopActivity() instanceof LaunchActivity))
+                subscribeDialog.showDialog();
         }
         // Deferred start is posted rather than run inline so it runs after layout inflation and
         // the subscription check.
@@ -94,12 +96,7 @@ public class MainActivity extends BaseActivity
         // resource.
         Uri uri = (new android.net.Uri.Builder()).scheme("res").path(String.valueOf(R.drawable.main_wave)).build();
         DraweeView draweeView = imageView;
-        e_2 supplier = e.f.f0.b.a.b_2.a;
-        e.f.f0.b.a.d_2 pipelineBuilder = new e.f.f0.b.a.d_2(supplier.a_5, supplier.c, supplier.b, null);
-        pipelineBuilder.m = null;
-        e.f.f0.d.b_2 controllerBuilder = pipelineBuilder.e(uri);
-        controllerBuilder.f = false;
-        draweeView.setController(controllerBuilder.a());
+        draweeView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(false).build());
         // After one second the animated drawable is stopped; play/stop in onClick later starts and
         // stops it, and it stays null if the controller has not produced one yet.
         MainThreadScheduler.getInstance().postDelayed(new Runnable() {
@@ -107,7 +104,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void run()
             {
-                imageAnimation = ((e.f.f0.d.a_2)imageView.getController()).d();
+                imageAnimation = ((AbstractDraweeController)imageView.getController()).getAnimatable();
                 if (imageAnimation != null)
                     imageAnimation.stop();
             }
@@ -182,9 +179,13 @@ public class MainActivity extends BaseActivity
         monthPicker.setAlphaGradient(true);
         monthPicker.setCyclic(false);
         monthPicker.setItemsVisibleCount(5);
-        monthPicker.setOnItemSelectedListener(new e.e.c.a_2() {
+        monthPicker.setOnItemSelectedListener(new OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int index)
+            {
+            }
         });
-        monthPicker.setAdapter(new e.c.a.a.a_2<>(list));
+        monthPicker.setAdapter(new ArrayWheelAdapter<>(list));
         monthPicker.setCurrentItem(0);
         enhanceValue = (TextView)findViewById(R.id.enhance_value);
         rotateButton = (ImageView)findViewById(R.id.rotate_button);
@@ -282,7 +283,7 @@ public class MainActivity extends BaseActivity
             enhanceValue.setText((new StringBuilder()).append(i + 100).append("%").toString());
             AudioServices service = AudioServices.instance;
             if (service != null)
-                service.update(-1, i);
+                service.applyVolume(-1, i);
             boolean flag = preferences.getBoolean("enhancerOn", false);
             if (loudnessEnhancer != null && flag)
             {
@@ -299,7 +300,7 @@ public class MainActivity extends BaseActivity
             enhanceValue.setText((new StringBuilder()).append(i + 100).append("%").toString());
             AudioServices service = AudioServices.instance;
             if (service != null)
-                service.update(-1, i);
+                service.applyVolume(-1, i);
             boolean flag = preferences.getBoolean("enhancerOn", false);
             if (loudnessEnhancer != null && flag)
             {
@@ -330,6 +331,7 @@ public class MainActivity extends BaseActivity
     public final void setEnhancerEnabled(boolean flag)
     {
         preferences.edit().putBoolean("enhancerOn", flag).apply();
+        switchButton.setSelected(flag);
         if (flag)
         {
             AudioServices service = AudioServices.instance;

@@ -45,15 +45,15 @@ public class MenuFragment extends Fragment
             items.add(labeledvalue);
         }
 
-        adapter = new ItemAdapter(t(), R.layout.menu_list_item, items);
+        adapter = new ItemAdapter(getActivity(), R.layout.menu_list_item, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MenuItemClickListener(this));
         return view;
     }
 
     @Override
-    public void e0()
+    public void onDestroy()
     {
-        F = true;
+        super.onDestroy();
     }
 }

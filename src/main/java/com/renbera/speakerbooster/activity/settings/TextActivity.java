@@ -13,7 +13,7 @@ import com.renbera.speakerbooster.foundation.app.BaseActivity;
 
 import app.base.ApplicationHolder;
 
-import common.util.IoUtils;
+import common.io.IoUtils;
 
 import java.io.InputStream;
 
@@ -43,7 +43,7 @@ public class TextActivity extends BaseActivity {
             try {
                 // makes sure the holder is set up before its instance is read
                 ApplicationHolder.getInstance();
-                stream = ApplicationHolder.instance.context.getAssets().open(path);
+                stream = ApplicationHolder.instance.application.getAssets().open(path);
                 content = IoUtils.readString(stream, "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();

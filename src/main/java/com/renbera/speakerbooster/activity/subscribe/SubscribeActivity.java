@@ -109,7 +109,7 @@ public class SubscribeActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         this.setContentView(R.layout.activity_subscribe);
-        StatusBarConstraintLayout.apply(this, false);
+        StatusBarConstraintLayout.setLightStatusBar(this, false);
         ((ImageView) this.findViewById(R.id.btnFlash_)).setAnimation(
                 AnimationUtils.loadAnimation(this, R.anim.anim_button_flash));
 
@@ -166,7 +166,7 @@ public class SubscribeActivity extends BaseActivity {
         this.rvScrollview.startAutoPoll();
 
         try {
-            String trialText = this.getResources().getString(R.string.start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime).replace("199", PriceUtils.priceFormat.getPrice());
+            String trialText = this.getResources().getString(R.string.start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime).replace("199", PriceUtils.instance.getPrice());
             this.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime.setText(trialText);
         } catch (Exception e) {
             e.printStackTrace();
@@ -278,7 +278,7 @@ public class SubscribeActivity extends BaseActivity {
                 });
             } else {
                 try {
-                    if (this.secondMainDialog != null && !this.secondMainDialog.Q() && !this.secondMainDialog.T() && !this.secondMainDialog.dismissed) {
+                    if (this.secondMainDialog != null && !this.secondMainDialog.isAdded() && !this.secondMainDialog.isVisible() && !this.secondMainDialog.dismissed) {
                         this.laterClicked = true;
                         this.secondMainDialog.showDialog();
                         this.secondMainDialog.dismissListener = new SubscribeSecondMainDialog.SecondDialogListener() {};
@@ -307,8 +307,8 @@ public class SubscribeActivity extends BaseActivity {
         }
 
         Fragment loadingDialog = adManager.loadingDialog;
-        if (loadingDialog != null && loadingDialog.T()) {
-            adManager.loadingDialog.U0();
+        if (loadingDialog != null && loadingDialog.isVisible()) {
+            adManager.loadingDialog.dismissDialog();
         }
 
     }
@@ -337,5 +337,8 @@ public class SubscribeActivity extends BaseActivity {
             stack.startActivity(".activity.main.Main", null, -1);
             activity.finish();
         }
+    }
+
+    public interface SubscribeActivityListener {
     }
 }

@@ -17,7 +17,7 @@ import com.renbera.speakerbooster.R;
 import com.renbera.speakerbooster.foundation.widget.recyclerview.AutoPollRecyclerView;
 import com.renbera.speakerbooster.widget.StrokeTextView;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a SubscribeActivity and wires three clickable views to its setViewClick
@@ -42,8 +42,8 @@ public class SubscribeActivity_ViewBinding implements Unbinder {
         View view;
         // This view serves as both a field and a click target, so it is kept in
         // viewSubscribePrivacy to let unbind detach its listener.
-        view = ViewFinder.findRequiredView(source, R.id.tv_subscribe_privacy, "field 'tv_subscribe_privacy' and method 'setViewClick'");
-        ViewFinder.castView(view, R.id.tv_subscribe_privacy, "field 'tv_subscribe_privacy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_subscribe_privacy, "field 'tv_subscribe_privacy' and method 'setViewClick'");
+        Utils.castView(view, R.id.tv_subscribe_privacy, "field 'tv_subscribe_privacy'", TextView.class);
         viewSubscribePrivacy = view;
         // The debouncing listener drops a tap that follows another too closely, so a double tap
         // reaches setViewClick only once.
@@ -55,22 +55,22 @@ public class SubscribeActivity_ViewBinding implements Unbinder {
         });
         // This cast only checks that the view is a TextView; the result is not stored on the
         // target.
-        ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_subs_privacy, "field 'tv_subs_privacy'"), R.id.tv_subs_privacy, "field 'tv_subs_privacy'", TextView.class);
-        target.rvScrollview = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.rv_ads_list, "field 'rvScrollview'"), R.id.rv_ads_list, "field 'rvScrollview'", AutoPollRecyclerView.class);
-        target.imageView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.simpleDraw, "field 'imageView'"), R.id.simpleDraw, "field 'imageView'", SimpleDraweeView.class);
+        Utils.castView(Utils.findRequiredView(source, R.id.tv_subs_privacy, "field 'tv_subs_privacy'"), R.id.tv_subs_privacy, "field 'tv_subs_privacy'", TextView.class);
+        target.rvScrollview = Utils.castView(Utils.findRequiredView(source, R.id.rv_ads_list, "field 'rvScrollview'"), R.id.rv_ads_list, "field 'rvScrollview'", AutoPollRecyclerView.class);
+        target.imageView = Utils.castView(Utils.findRequiredView(source, R.id.simpleDraw, "field 'imageView'"), R.id.simpleDraw, "field 'imageView'", SimpleDraweeView.class);
         // Checked the same way as the view above and likewise not stored.
-        ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_start_subscribe, "field 'tv_start_subscribe'"), R.id.tv_start_subscribe, "field 'tv_start_subscribe'", TextView.class);
-        target.tv_cancel_anytime = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_cancel_anytime, "field 'tv_cancel_anytime'"), R.id.tv_cancel_anytime, "field 'tv_cancel_anytime'", StrokeTextView.class);
-        target.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime, "field 'tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime'"), R.id.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime, "field 'tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime'", TextView.class);
-        target.videoSurfaceView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sp_video_bg, "field 'videoSurfaceView'"), R.id.sp_video_bg, "field 'videoSurfaceView'", PlayerView.class);
-        target.cl_ll_start_subscribe = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.cl_ll_start_subscribe, "field 'cl_ll_start_subscribe'"), R.id.cl_ll_start_subscribe, "field 'cl_ll_start_subscribe'", ConstraintLayout.class);
-        target.fl_start_subscribe = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.fl_start_subscribe, "field 'fl_start_subscribe'"), R.id.fl_start_subscribe, "field 'fl_start_subscribe'", FrameLayout.class);
-        target.ll_start_subscribe_ = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.ll_start_subscribe_, "field 'll_start_subscribe_'"), R.id.ll_start_subscribe_, "field 'll_start_subscribe_'", RelativeLayout.class);
-        target.tv_subs_privacy_ = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_subs_privacy_, "field 'tv_subs_privacy_'"), R.id.tv_subs_privacy_, "field 'tv_subs_privacy_'", TextView.class);
-        target.sv_sb_bg = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.sv_sb_bg, "field 'sv_sb_bg'"), R.id.sv_sb_bg, "field 'sv_sb_bg'", ScrollView.class);
+        Utils.castView(Utils.findRequiredView(source, R.id.tv_start_subscribe, "field 'tv_start_subscribe'"), R.id.tv_start_subscribe, "field 'tv_start_subscribe'", TextView.class);
+        target.tv_cancel_anytime = Utils.castView(Utils.findRequiredView(source, R.id.tv_cancel_anytime, "field 'tv_cancel_anytime'"), R.id.tv_cancel_anytime, "field 'tv_cancel_anytime'", StrokeTextView.class);
+        target.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime = Utils.castView(Utils.findRequiredView(source, R.id.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime, "field 'tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime'"), R.id.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime, "field 'tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime'", TextView.class);
+        target.videoSurfaceView = Utils.castView(Utils.findRequiredView(source, R.id.sp_video_bg, "field 'videoSurfaceView'"), R.id.sp_video_bg, "field 'videoSurfaceView'", PlayerView.class);
+        target.cl_ll_start_subscribe = Utils.castView(Utils.findRequiredView(source, R.id.cl_ll_start_subscribe, "field 'cl_ll_start_subscribe'"), R.id.cl_ll_start_subscribe, "field 'cl_ll_start_subscribe'", ConstraintLayout.class);
+        target.fl_start_subscribe = Utils.castView(Utils.findRequiredView(source, R.id.fl_start_subscribe, "field 'fl_start_subscribe'"), R.id.fl_start_subscribe, "field 'fl_start_subscribe'", FrameLayout.class);
+        target.ll_start_subscribe_ = Utils.castView(Utils.findRequiredView(source, R.id.ll_start_subscribe_, "field 'll_start_subscribe_'"), R.id.ll_start_subscribe_, "field 'll_start_subscribe_'", RelativeLayout.class);
+        target.tv_subs_privacy_ = Utils.castView(Utils.findRequiredView(source, R.id.tv_subs_privacy_, "field 'tv_subs_privacy_'"), R.id.tv_subs_privacy_, "field 'tv_subs_privacy_'", TextView.class);
+        target.sv_sb_bg = Utils.castView(Utils.findRequiredView(source, R.id.sv_sb_bg, "field 'sv_sb_bg'"), R.id.sv_sb_bg, "field 'sv_sb_bg'", ScrollView.class);
         // Only a click target, not a field, so nothing is cast; the view is kept so its listener
         // can be cleared later.
-        view = ViewFinder.findRequiredView(source, R.id.tv_close_subs_page, "method 'setViewClick'");
+        view = Utils.findRequiredView(source, R.id.tv_close_subs_page, "method 'setViewClick'");
         viewCloseSubsPage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class SubscribeActivity_ViewBinding implements Unbinder {
         });
         // Same as the close button: only the click is bound, and the view is kept so it can be
         // unbound.
-        view = ViewFinder.findRequiredView(source, R.id.v_disable_scroll, "method 'setViewClick'");
+        view = Utils.findRequiredView(source, R.id.v_disable_scroll, "method 'setViewClick'");
         viewDisableScroll = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

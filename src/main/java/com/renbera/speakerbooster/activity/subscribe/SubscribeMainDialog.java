@@ -15,7 +15,7 @@ import com.renbera.speakerbooster.R;
 import com.renbera.speakerbooster.foundation.widget.BaseDialog;
 
 /**
- * Centered dialog whose two buttons both call N0 and do nothing else.
+ * Centered dialog whose two buttons both call dismissDialog and do nothing else.
  */
 public class SubscribeMainDialog extends BaseDialog {
 
@@ -28,23 +28,23 @@ public class SubscribeMainDialog extends BaseDialog {
         this.height = -1;
         // This dialog is built but never kept or shown.
         SubscribeStartDialog startDialog = new SubscribeStartDialog(activity);
-        // Unlike the other subscribe dialogs, this one passes false to Q0.
-        this.Q0(false);
+        // Unlike the other subscribe dialogs, this one passes false to setCancelable.
+        this.setCancelable(false);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void dismissDialog() {
+        super.dismissDialog();
     }
 
     @Override
-    public boolean b1(String s) {
-        return super.b1(s);
+    public boolean handleAction(String s) {
+        return super.handleAction(s);
     }
 
     @Override
@@ -65,11 +65,11 @@ public class SubscribeMainDialog extends BaseDialog {
     public void onClick(View view) {
         super.onClick(view);
         int id = view.getId();
-        // Both branches do the same thing, so either button only calls N0.
+        // Both branches do the same thing, so either button only calls dismissDialog.
         if (id == R.id.tv_cancel) {
-            this.N0();
+            this.dismissDialog();
         } else if (id == R.id.tv_yes) {
-            this.N0();
+            this.dismissDialog();
         }
     }
 

@@ -41,22 +41,22 @@ public class SubscribeOpenDialog extends BaseDialog {
         this.height = -1;
         // This dialog is built but never kept or shown.
         SubscribeStartDialog startDialog = new SubscribeStartDialog(activity);
-        this.Q0(true);
+        this.setCancelable(true);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void dismissDialog() {
+        super.dismissDialog();
     }
 
     @Override
-    public boolean b1(String s) {
-        return super.b1(s);
+    public boolean handleAction(String s) {
+        return super.handleAction(s);
     }
 
     @Override
@@ -74,13 +74,13 @@ public class SubscribeOpenDialog extends BaseDialog {
         // Any failure from the price lookup falls back to a fixed price, so the text is always
         // set.
         try {
-            String str = H().getString(R.string.start_your_3_day_free_trial_then_199_99_month_cancel_anytime);
+            String str = requireContext().getString(R.string.start_your_3_day_free_trial_then_199_99_month_cancel_anytime);
             // Swaps every "199" in the resource string for the current price.
             str = str.replace("199", PriceUtils.instance.getPrice());
             priceText.setText(str);
         } catch (Exception e) {
             e.printStackTrace();
-            String str = H().getString(R.string.start_your_3_day_free_trial_then_199_99_month_cancel_anytime);
+            String str = requireContext().getString(R.string.start_your_3_day_free_trial_then_199_99_month_cancel_anytime);
             str = str.replace("199", "$199.99");
             priceText.setText(str);
         }
@@ -97,14 +97,14 @@ public class SubscribeOpenDialog extends BaseDialog {
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.dialog_subscript_try) {
-            this.N0();
+            this.dismissDialog();
         } else if (id == R.id.tv_close_subscribe_enter) {
             // From the second close tap on, an interstitial is shown
             clickCount++;
             // The first tap does nothing; the second tap and every later one each request an
             // interstitial.
             if (clickCount >= 2) {
-                InterstitialAdManager.getInstance().requestShow().show(new SubscribeOpenCallback(this));
+                InterstitialAdManager.getInstance().requestShow().addOnSuccessListener(new SubscribeOpenCallback(this));
             }
         }
     }

@@ -37,22 +37,22 @@ public class SubscribeSecondMainDialog extends BaseDialog {
         this.height = -1;
         // This dialog is built but never kept or shown.
         SubscribeStartDialog startDialog = new SubscribeStartDialog(activity);
-        this.Q0(true);
+        this.setCancelable(true);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void dismissDialog() {
+        super.dismissDialog();
     }
 
     @Override
-    public boolean b1(String s) {
-        return super.b1(s);
+    public boolean handleAction(String s) {
+        return super.handleAction(s);
     }
 
     @Override
@@ -62,12 +62,12 @@ public class SubscribeSecondMainDialog extends BaseDialog {
         // Both branches write the same fixed price, so the text does not depend on whether the
         // first attempt throws.
         try {
-            String str = H().getString(R.string._3_days_free_trial_then_199_year);
+            String str = requireContext().getString(R.string._3_days_free_trial_then_199_year);
             str = str.replace("199", "$199.99");
             ((TextView) view.findViewById(R.id.tv_3_days_free_trial_then_199_year)).setText(str);
         } catch (Exception e) {
             e.printStackTrace();
-            String str = H().getString(R.string._3_days_free_trial_then_199_year);
+            String str = requireContext().getString(R.string._3_days_free_trial_then_199_year);
             str = str.replace("199", "$199.99");
             ((TextView) view.findViewById(R.id.tv_3_days_free_trial_then_199_year)).setText(str);
 
@@ -109,7 +109,7 @@ public class SubscribeSecondMainDialog extends BaseDialog {
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.btn_soundmaximizer_subscribe_second_bg_btn) {
-            this.N0();
+            this.dismissDialog();
         }
     }
 
@@ -127,6 +127,7 @@ public class SubscribeSecondMainDialog extends BaseDialog {
     }
 
     public interface SecondDialogListener {
-        void onSecondDialogDismiss();
+        default void onSecondDialogDismiss() {
+        }
     }
 }

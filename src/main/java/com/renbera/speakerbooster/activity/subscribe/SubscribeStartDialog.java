@@ -56,22 +56,22 @@ public class SubscribeStartDialog extends BaseDialog {
         this.gravity = Gravity.BOTTOM;
         this.height = -1;
         this.activity = activity;
-        this.Q0(true);
+        this.setCancelable(true);
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void dismissDialog() {
+        super.dismissDialog();
     }
 
     @Override
-    public boolean b1(String s) {
-        return super.b1(s);
+    public boolean handleAction(String s) {
+        return super.handleAction(s);
     }
 
     @Override
@@ -92,12 +92,12 @@ public class SubscribeStartDialog extends BaseDialog {
         buttonText.setColor(Color.parseColor("#EA02F1"));
         buttonText.invalidate();
         try {
-            String str = H().getString(R.string.better_price_and_discounts_for_you_start_3_day_free_trial_then_199_per_month_cancel_anytime);
+            String str = requireContext().getString(R.string.better_price_and_discounts_for_you_start_3_day_free_trial_then_199_per_month_cancel_anytime);
             str = str.replace("199", PriceUtils.instance.getPrice());
             priceText.setText(str);
         } catch (Exception e) {
             e.printStackTrace();
-            String str = H().getString(R.string.better_price_and_discounts_for_you_start_3_day_free_trial_then_199_per_month_cancel_anytime);
+            String str = requireContext().getString(R.string.better_price_and_discounts_for_you_start_3_day_free_trial_then_199_per_month_cancel_anytime);
             str = str.replace("199", "$199.99");
             priceText.setText(str);
         }
@@ -116,7 +116,7 @@ public class SubscribeStartDialog extends BaseDialog {
     }
 
     @Override
-    public int V0() {
+    public int getTheme() {
         return R.style.AppBaseTheme_BaseDialogAnimationY;
     }
 
@@ -132,14 +132,14 @@ public class SubscribeStartDialog extends BaseDialog {
         } else if (id == R.id.dialog_subscript_try) {
             // The dialog is dismissed before billing starts, so onDismiss and its counter run on
             // every purchase tap.
-            this.N0();
+            this.dismissDialog();
             // Sets a static SKU, which applies to every later call to the billing manager.
             BillingManager.subscriptionSku = "soundmaximizer199.99";
             Task<List<Purchase>> task = BillingManager.getInstance().launchPurchaseFlow(this.activity);
             // Three callbacks are attached, one each for success, failure and completion.
-            task.onSuccess(new SubscribeStartPurchaseCallback(this));
-            task.onFailure(new SubscribeStartRestoreCallback(this));
-            task.onComplete(new SubscribeStartRetryCallback(this));
+            task.addOnSuccessListener(new SubscribeStartPurchaseCallback(this));
+            task.addOnFailureListener(new SubscribeStartRestoreCallback(this));
+            task.addOnCompleteListener(new SubscribeStartRetryCallback(this));
         } else if (id == R.id.tv_close_subscribe_enter) {
             navigateToMainAndFinish();
         }
@@ -175,6 +175,7 @@ public class SubscribeStartDialog extends BaseDialog {
     }
 
     public interface StartDialogListener {
-        void dialogDismiss();
+        default void dialogDismiss() {
+        }
     }
 }

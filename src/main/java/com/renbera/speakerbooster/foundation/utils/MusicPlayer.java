@@ -180,8 +180,8 @@ public class MusicPlayer implements
             resetPlayer();
         }
         try {
-            Uri uri = Uri.parse("android.resource://" + AppApplication.appContext.getPackageName() + "/" + ringtone.resourceId);
-            mediaPlayer.setDataSource(AppApplication.appContext, uri);
+            Uri uri = Uri.parse("android.resource://" + AppApplication.context.getPackageName() + "/" + ringtone.resourceId);
+            mediaPlayer.setDataSource(AppApplication.context, uri);
         } catch (Exception e) {
             // If the data source fails, everything is torn down, player and timer alike, so the
             // next play starts fresh.

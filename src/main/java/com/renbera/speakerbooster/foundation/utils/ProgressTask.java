@@ -2,7 +2,7 @@ package com.renbera.speakerbooster.foundation.utils;
 
 import android.media.MediaPlayer;
 
-import core.common.base.util.thread.MainThreadScheduler;
+import app.base.task.MainThreadScheduler;
 
 import java.util.List;
 import java.util.TimerTask;

@@ -117,7 +117,7 @@ public class AlertDialog extends BaseDialog {
         }
         // Quick repeat taps on a result button are ignored, so the dialog is dismissed only once.
         if (result < -1) {
-            if (BaseActivity.isRepeatClick(v)) {
+            if (BaseActivity.isDoubleClick(v)) {
                 return;
             }
             dismiss();

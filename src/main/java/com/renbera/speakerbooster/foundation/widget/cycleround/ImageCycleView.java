@@ -3,6 +3,8 @@ package com.renbera.speakerbooster.foundation.widget.cycleround;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
+import com.renbera.speakerbooster.widget.FixSpeedViewPager;
+
 public class ImageCycleView extends LinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -12,7 +14,7 @@ public class ImageCycleView extends LinearLayout {
     /**
      * Always returns null; callers must check before use.
      */
-    public AutoScrollViewPager getmAdvPager() {return null;}
+    public FixSpeedViewPager getmAdvPager() {return null;}
 
     public void setPageChangeListener(PageChangeListener listener) {}
 

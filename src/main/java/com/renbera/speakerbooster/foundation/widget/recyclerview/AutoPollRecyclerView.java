@@ -81,14 +81,14 @@ public class AutoPollRecyclerView extends RecyclerView {
                 // the start.
                 rv.postDelayed(rv.pollRunnable, 0x10);
                 // 滚动到最后一项时回到开头
-                if (rv.getLayoutManager() instanceof OnegoGridLayoutManager && ((OnegoGridLayoutManager) rv.getLayoutManager()).e1() == rv.getLayoutManager().E() - 1) {
-                    rv.i0(0);
+                if (rv.getLayoutManager() instanceof OnegoGridLayoutManager && ((OnegoGridLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() == rv.getLayoutManager().getItemCount() - 1) {
+                    rv.scrollToPosition(0);
                     ((OnegoGridLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                 }
                 // OnegoGridLayoutManager extends GridLayoutManager, so both checks match for it
                 // and the reset can run twice in one tick.
-                if (rv.getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager) rv.getLayoutManager()).e1() == rv.getLayoutManager().E() - 1) {
-                    rv.i0(0);
+                if (rv.getLayoutManager() instanceof GridLayoutManager && ((GridLayoutManager) rv.getLayoutManager()).findLastVisibleItemPosition() == rv.getLayoutManager().getItemCount() - 1) {
+                    rv.scrollToPosition(0);
                     ((GridLayoutManager) rv.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                 }
             }

@@ -13,7 +13,7 @@ public class OnegoGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean R0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -21,15 +21,11 @@ public class OnegoGridLayoutManager extends GridLayoutManager {
      * 横向滚动，垂直方向时不滚动；越界异常被捕获并返回0
      */
     @Override
-    public int G0(int dx, RecyclerView.r recycler, RecyclerView.u state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Stays 0 when the orientation is vertical or the scroll throws.
         int travel = 0;
         try {
-            H1();
-            A1();
-            if (q != VERTICAL) {
-                travel = t1(dx, recycler, state);
-            }
+            travel = super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             Log.e("hello", "scrollHorizontallyBy, IndexOutOfBoundsException");
             e.printStackTrace();

@@ -1,0 +1,6 @@
+package com.renbera.speakerbooster.ad;
+
+public class AppBannerAd {
+
+    public static int adCount;
+}

@@ -1,0 +1,4 @@
+package com.renbera.speakerbooster.db;
+
+public class RecentRecord extends RecordItem {
+}

@@ -1,0 +1,60 @@
+package com.renbera.speakerbooster;
+
+import static org.junit.Assert.assertTrue;
+
+import com.renbera.speakerbooster.activity.LaunchActivity;
+import com.renbera.speakerbooster.app.AppApplication;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ads.InterstitialAdManager;
+import app.ads.RewardedAdManager;
+import app.base.activity.ActivityStack;
+import app.billing.BillingManager;
+import app.billing.SubscriptionManager;
+
+/**
+ * Robolectric keeps the app's static singletons from one test to the next, while each test gets a
+ * new Application. Tests extend this class: after each test, start-up is let finish and the
+ * singletons are cleared, so the next test starts as a new process would.
+ */
+public abstract class AppTestSupport {
+
+    @After
+    public void resetProcess() throws InterruptedException {
+        waitForStartup();
+        ActivityStack.instance = null;
+        BillingManager.instance = null;
+        SubscriptionManager.instance = null;
+        InterstitialAdManager.instance = null;
+        RewardedAdManager.instance = null;
+        LaunchActivity.adsInitialized = false;
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    // Start-up runs on its own thread and sleeps a second; the main looper runs what it posts.
+    public static void waitForStartup() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!AppApplication.instance.initialized && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("start-up did not finish", AppApplication.instance.initialized);
+    }
+
+    // Lets work on other threads (database queue, start-up) post back, then runs the main looper.
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    public static void advance(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.11 (not served here): player state only, no decoding; see README.
+package com.google.android.exoplayer2.upstream;
+
+public final class DefaultBandwidthMeter {
+}

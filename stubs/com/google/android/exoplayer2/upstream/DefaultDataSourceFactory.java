@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 2.11 (not served here): player state only, no decoding; see README.
+package com.google.android.exoplayer2.upstream;
+
+import android.content.Context;
+
+public final class DefaultDataSourceFactory {
+    public DefaultDataSourceFactory(Context context, String userAgent) {
+    }
+}
