@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renbera.speakerbooster.activity.LaunchActivity;
 import com.renbera.speakerbooster.app.AppApplication;
+import com.renbera.speakerbooster.service.AudioServices;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -33,6 +34,7 @@ public abstract class AppTestSupport {
         InterstitialAdManager.instance = null;
         RewardedAdManager.instance = null;
         LaunchActivity.adsInitialized = false;
+        AudioServices.instance = null;
         EventBus.getDefault().removeAllStickyEvents();
     }
 

@@ -32,13 +32,19 @@ public class AppApplication extends Application {
     public AppLifecycle appLifecycle = new AppLifecycle();
 
     // Started by MainActivity once it is up: the notification channel and large icon that
-    // AudioServices needs are prepared off the main thread.
+    // AudioServices needs are prepared off the main thread. Every MainActivity starts it, and a
+    // Thread starts only once, so later starts do nothing.
     public Thread deferredInit = new Thread(new Runnable() {
         @Override
         public void run() {
             NotificationHelper.getInstance();
         }
-    });
+    }) {
+        @Override
+        public synchronized void start() {
+            if (getState() == State.NEW) super.start();
+        }
+    };
 
     @Override
     public void onCreate() {
