@@ -26,6 +26,8 @@ public abstract class AppTestSupport {
 
     @After
     public void resetProcess() throws InterruptedException {
+        // Runs what a test left posted, e.g. ButterKnife's static re-enable of clicks after a click.
+        ShadowLooper.idleMainLooper();
         waitForStartup();
         ActivityStack.instance = null;
         BillingManager.instance = null;
