@@ -6,10 +6,13 @@ import com.renbera.speakerbooster.activity.LaunchActivity;
 import com.renbera.speakerbooster.app.AppApplication;
 import com.renbera.speakerbooster.service.AudioServices;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.InterstitialAdManager;
@@ -26,8 +29,7 @@ import app.billing.SubscriptionManager;
 public abstract class AppTestSupport {
 
     @After
-    public void resetProcess() throws InterruptedException {
-        // Runs what a test left posted, e.g. ButterKnife's static re-enable of clicks after a click.
+    public void resetProcess() throws Exception {
         ShadowLooper.idleMainLooper();
         waitForStartup();
         ActivityStack.instance = null;
@@ -37,7 +39,14 @@ public abstract class AppTestSupport {
         RewardedAdManager.instance = null;
         LaunchActivity.adsInitialized = false;
         AudioServices.instance = null;
-        EventBus.getDefault().removeAllStickyEvents();
+        // A new bus, as in a new process: screens of earlier tests stay registered on the old one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // ButterKnife re-enables clicks by a post that a test's end may drop.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     // Start-up runs on its own thread and sleeps a second; the main looper runs what it posts.
