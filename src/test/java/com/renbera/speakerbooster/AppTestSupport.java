@@ -2,12 +2,19 @@ package com.renbera.speakerbooster;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.renbera.speakerbooster.activity.LaunchActivity;
+import com.renbera.speakerbooster.activity.subscribe.SubscribeActivity;
 import com.renbera.speakerbooster.app.AppApplication;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 
@@ -56,5 +63,14 @@ public abstract class AppTestSupport {
 
     public static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    // The subscribe screen plays its demo sound at once: the host's part is knowing the sound.
+    public static SubscribeActivity openSubscribeScreen(int unlock) throws InterruptedException {
+        waitForStartup();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppApplication.context, Uri.parse("android.resource://"
+                + AppApplication.context.getPackageName() + "/" + R.raw.mainvoice_good)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent intent = new Intent(AppApplication.context, SubscribeActivity.class).putExtra("Unlock", unlock);
+        return Robolectric.buildActivity(SubscribeActivity.class, intent).setup().get();
     }
 }

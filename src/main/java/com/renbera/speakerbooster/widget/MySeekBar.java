@@ -117,6 +117,8 @@ public class MySeekBar extends SeekBar
 
 
         canvas.drawBitmap(thumbBitmap, progressRight, offset,textPaint);
+        // The label is centred on the thumb.
+        canvas.drawText(progressText, progressLeft + (thumbWidth - textWidth) / 2, offset + thumbHeight / 2 - (fontMetrics.ascent + fontMetrics.descent) / 2, textPaint);
 
 
     }
