@@ -10,6 +10,8 @@ import com.renbera.speakerbooster.activity.subscribe.SubscribeActivity;
 import com.renbera.speakerbooster.app.AppApplication;
 import com.renbera.speakerbooster.service.AudioServices;
 
+import androidx.preference.PreferenceManager;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,6 +44,8 @@ public abstract class AppTestSupport {
         ActivityStack.instance = null;
         BillingManager.instance = null;
         SubscriptionManager.instance = null;
+        // Its status is read through a static context that outlives this test's application.
+        PreferenceManager.getDefaultSharedPreferences(SubscriptionManager.context).edit().clear().commit();
         InterstitialAdManager.instance = null;
         RewardedAdManager.instance = null;
         LaunchActivity.adsInitialized = false;
