@@ -6,6 +6,12 @@ Run from anywhere: python3 src/build/placeholders.py
 The two 1-second videos are made once with ffmpeg (not run here; the files are committed):
   ffmpeg -y -f lavfi -i color=c=purple:s=64x64:d=1 -pix_fmt yuv420p src/main/res/raw/launch_video.mp4
   ffmpeg -y -f lavfi -i color=c=navy:s=64x64:d=1 -pix_fmt yuv420p src/main/assets/subscribe/fast_speed.mp4
+
+The play button's two images, green "Play" and red "Pause" in white, are made once with ImageMagick
+(not run here; the files are committed):
+  for w in "Play 2E7D32 play_button" "Pause C62828 pause_button"; do set -- $w; convert -size 144x144 "xc:#$2" \
+    -font /usr/share/fonts/truetype/dejavu/DejaVuSans-Bold.ttf -pointsize 40 -fill white -gravity center \
+    -annotate +0+0 "$1" -strip PNG24:src/main/res/mipmap/$3.png; done
 """
 import math
 import os
@@ -21,8 +27,6 @@ ASSETS = os.path.join(MAIN, "assets")
 # (folder, name, RGB hex, size in px)
 PNGS = [
     ("mipmap", "ic_launcher", "E91E63", 48),
-    ("mipmap", "play_button", "2E7D32", 48),  # green
-    ("mipmap", "pause_button", "C62828", 48),  # red
     ("drawable", "main_slide_item_a", "1565C0", 48),
     ("drawable", "main_slide_item_b", "6A1B9A", 48),
     ("drawable", "main_slide_item_c", "EF6C00", 48),

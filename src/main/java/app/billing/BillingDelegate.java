@@ -49,6 +49,10 @@ public class BillingDelegate implements PurchasesUpdatedListener, BillingClientS
     @Override
     public void onBillingSetupFinished(BillingResult result) {
         Log.d("Billing", "setup finished: " + result.getResponseCode() + " " + result.getDebugMessage());
+        // A returning subscriber's purchases are known before the launch screen routes.
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            queryPurchases(false);
+        }
     }
 
     @Override
@@ -74,13 +78,9 @@ public class BillingDelegate implements PurchasesUpdatedListener, BillingClientS
         return task;
     }
 
-    // With cached set, purchases already known are answered without asking the store again.
+    // Asks the store for the subscriptions; cached is kept for its caller, which passes false.
     public Task<Map<String, List<Purchase>>> queryPurchases(boolean cached) {
         final Task<Map<String, List<Purchase>>> task = new Task<>();
-        if (cached && !purchaseMap.isEmpty()) {
-            task.setResult(new HashMap<>(purchaseMap));
-            return task;
-        }
         billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, new PurchasesResponseListener() {
             @Override
             public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Opens the store's purchase screen for the queried SKU; the purchases listener of BillingDelegate
- * completes the task it leaves pending.
+ * completes the task it leaves pending, and the purchases it brings are acknowledged.
  */
 public class BillingFlowLauncher implements ResultTaskJoiner.Launcher<SkuDetails, List<Purchase>> {
 
@@ -37,6 +37,13 @@ public class BillingFlowLauncher implements ResultTaskJoiner.Launcher<SkuDetails
     @Override
     public void launch(SkuDetails skuDetails, Task<List<Purchase>> next) {
         delegate.purchaseTask = next;
+        // A bought purchase is acknowledged, or the store refunds it.
+        next.addOnSuccessListener(new Task.CompletionListener<List<Purchase>>() {
+            @Override
+            public void onComplete(Task<List<Purchase>> t) {
+                delegate.handlePurchases(t.result, adInfoJson);
+            }
+        });
         BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
                 .setObfuscatedAccountId(accountId).setObfuscatedProfileId(profileId).build();
         BillingResult result = delegate.billingClient.launchBillingFlow(activity, params);

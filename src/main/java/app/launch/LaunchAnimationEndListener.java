@@ -18,8 +18,8 @@ public class LaunchAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        // Before the application finishes initializing, billing registration starts for this
-        // activity. Otherwise launch continues at once with a null argument.
+        // Before the application finishes initializing, this activity is registered on the event
+        // bus for the sticky AppModule event. Otherwise launch continues at once with a null argument.
         if ( !AppApplication.instance.initialized ) {
             EventBus.getDefault().register(activity);
         } else {

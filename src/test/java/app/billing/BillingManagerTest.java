@@ -37,12 +37,12 @@ public class BillingManagerTest extends AppTestSupport {
 
     // A store that leaves each query for the test to answer and records the launched flow.
     static class Store extends BillingClient {
-        SkuDetailsResponseListener sku; PurchasesResponseListener purchases; BillingFlowParams flow; String queried;
+        SkuDetailsResponseListener sku; PurchasesResponseListener purchases; BillingFlowParams flow; String queried, acknowledged;
         public int getConnectionState() { return 2; }
         public BillingResult isFeatureSupported(String f) { return DONE; }
         public BillingResult launchBillingFlow(Activity a, BillingFlowParams p) { flow = p; return DONE; }
         public Purchase.PurchasesResult queryPurchases(String t) { return null; }
-        public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) {}
+        public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) { acknowledged = p.getPurchaseToken(); }
         public void consumeAsync(ConsumeParams p, ConsumeResponseListener l) {}
         public void endConnection() {}
         public void launchPriceChangeConfirmationFlow(Activity a, PriceChangeFlowParams p, PriceChangeConfirmationListener l) {}
@@ -119,10 +119,11 @@ public class BillingManagerTest extends AppTestSupport {
 
         store.queried = null;
         EventBus.getDefault().register(this);
-        BillingDelegate.instance.onPurchasesUpdated(DONE, Arrays.asList(new Purchase(PURCHASE, "sig")));
+        BillingDelegate.instance.onPurchasesUpdated(DONE, Arrays.asList(new Purchase(PURCHASE.replace("true", "false"), "sig")));
         advance(0);
         EventBus.getDefault().unregister(this);
         assertEquals("o1", posted.getOrderId());
+        assertEquals("t", store.acknowledged);
         assertEquals("soundmaximizer199.99", store.queried);
         assertEquals(1, prefs().getInt("subscription-status", 0));
         assertTrue(SubscriptionManager.instance.successDialog.isAdded());

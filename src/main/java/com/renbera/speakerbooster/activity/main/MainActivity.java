@@ -364,10 +364,10 @@ public class MainActivity extends BaseActivity
     @Override
     public void onClick(View view)
     {
-        // The switch toggles only when there is no active purchase.
+        // The switch toggles only for a subscriber, as every other control acts.
         if (view.getId() == R.id.switch_button_bg)
         {
-            if (!BillingManager.getInstance().hasActivePurchases())
+            if (BillingManager.getInstance().hasActivePurchases())
                 setEnhancerEnabled(!switchButton.isSelected());
         } else
         if (view.getId() == R.id.play_button)

@@ -18,6 +18,7 @@ import com.renbera.speakerbooster.foundation.widget.BaseDialog;
 import com.renbera.speakerbooster.widget.MySeekBar;
 
 import app.base.activity.ActivityStack;
+import app.billing.PriceUtils;
 
 import java.util.Objects;
 
@@ -59,11 +60,10 @@ public class SubscribeSecondMainDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         view.findViewById(R.id.btn_soundmaximizer_subscribe_second_bg_btn).setOnClickListener(this);
-        // Both branches write the same fixed price, so the text does not depend on whether the
-        // first attempt throws.
+        // The queried price, or the fixed one while no price is known.
         try {
             String str = requireContext().getString(R.string._3_days_free_trial_then_199_year);
-            str = str.replace("199", "$199.99");
+            str = str.replace("199", PriceUtils.instance.getPrice());
             ((TextView) view.findViewById(R.id.tv_3_days_free_trial_then_199_year)).setText(str);
         } catch (Exception e) {
             e.printStackTrace();

@@ -215,7 +215,7 @@ public class MainActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void switchTapTurnsEnhancerOffAndOnForUnpaidOnly() throws Exception {
+    public void switchTapTurnsEnhancerOffAndOnForSubscriberOnly() throws Exception {
         open();
         ShadowApplication app = shadowOf(getApplication());
         String service = AudioServices.class.getName();
@@ -224,16 +224,16 @@ public class MainActivityTest extends AppTestSupport {
         app.getNextStoppedService(); // the restored "off" before the screen turns it on
 
         main.switchButtonBg.performClick();
+        assertTrue(main.switchButton.isSelected());
+        assertNull(app.getNextStoppedService());
+
+        pay();
+        main.switchButtonBg.performClick();
         assertFalse(main.switchButton.isSelected());
         assertEquals(service, app.getNextStoppedService().getComponent().getClassName());
         main.switchButtonBg.performClick();
         assertTrue(main.switchButton.isSelected());
         assertEquals(service, app.getNextStartedService().getComponent().getClassName());
-
-        pay();
-        main.switchButtonBg.performClick();
-        assertTrue(main.switchButton.isSelected());
-        assertNull(app.getNextStoppedService());
     }
 
     @Test

@@ -103,6 +103,9 @@ public class SubscribeActivityTest extends AppTestSupport {
         SubscribeActivity a = open(null);
         assertEquals("Start your 3-day free trial now, then $4.99 per month. Cancel anytime.",
                 a.tv_start_your_3_day_free_trial_at_once_and_then_199_99_per_month_cancel_at_anytime.getText().toString());
+        a.onLater(null);
+        assertEquals("3-day free trial, then $4.99 per year", ((TextView) a.secondMainDialog.getView()
+                .findViewById(R.id.tv_3_days_free_trial_then_199_year)).getText().toString());
     }
 
     @Test
