@@ -41,7 +41,9 @@ public class LaunchActivityTest extends AppTestSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubscribeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        settle();
+        for (int i = 0; i < 100 && AppApplication.instance.records == null; i++) {
+            settle();
+        }
         assertNotNull("the launch query's records reach the application", AppApplication.instance.records);
     }
 

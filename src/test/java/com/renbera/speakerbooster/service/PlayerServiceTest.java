@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.SystemClock;
+import app.playback.PlaybackPositionUpdater;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.renbera.speakerbooster.AppTestSupport;
 import com.renbera.speakerbooster.service.PlayerService.VoiceType;
@@ -14,10 +17,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest extends AppTestSupport {
+
+    // When the position updater runs next: other threads' posts in the main queue are passed over.
+    static long nextUpdaterRun() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                if (m.getCallback() instanceof PlaybackPositionUpdater) return m.getWhen();
+            }
+        }
+        return -1;
+    }
 
     @Test
     public void boundServiceLoopsMainVoiceUpdatesWhilePlayingAndStopsWhenIdle() throws Exception {
@@ -31,9 +45,8 @@ public class PlayerServiceTest extends AppTestSupport {
         advance(10);
 
         player.setPlayWhenReady(true);
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 3; i++) { // the position updater runs again each second
-            assertEquals(SystemClock.uptimeMillis() + 1000, main.getNextScheduledTaskTime().toMillis());
+            assertEquals(SystemClock.uptimeMillis() + 1000, nextUpdaterRun());
             advance(1000);
         }
         controller.unbind();

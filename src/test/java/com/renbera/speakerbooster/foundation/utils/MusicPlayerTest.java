@@ -55,11 +55,13 @@ public class MusicPlayerTest extends AppTestSupport {
 
     @Test
     public void timedPlayLoopsUntilCountedOff() throws Exception {
-        player.play(sound(R.raw.mainvoice_good, 0), 600);
+        player.play(sound(R.raw.mainvoice_good, 0), 2000);
         advance(1500); // the 1 s sound ended and started again
         assertTrue(player.mediaPlayer.isPlaying());
-        Thread.sleep(1500); // ProgressTask counts 200 ms a tick on its own timer
-        advance(10);
+        // ProgressTask counts 200 ms a tick on its own timer
+        for (int i = 0; i < 100 && player.mediaPlayer.isPlaying(); i++) {
+            settle();
+        }
         assertFalse(player.mediaPlayer.isPlaying());
         assertEquals("[start, stop]", events.toString());
     }
