@@ -75,9 +75,8 @@ public class TaskTest extends AppTestSupport {
             }
             queue.runNext();
         }
-        for (int i = 0; i < 100 && !last.completed; i++) {
-            settle();
-        }
+        Task<Object> lastTask = last;
+        settleUntil(() -> lastTask.completed);
         assertEquals("[start0*, end0*, start1*, end1*, start2*, end2*]", log.toString());
         assertEquals("2", last.result);
     }

@@ -31,9 +31,7 @@ public class ActivityDatabaseTest extends AppTestSupport {
                 + "INSERT INTO activities(id,title,calories) SELECT x,'a'||x,CASE x WHEN 1 THEN '52 kcal/100g' WHEN 2 THEN '1 cup' END FROM n");
         Robolectric.buildActivity(LaunchActivity.class).setup();
         advance(3000);
-        for (int i = 0; i < 100 && AppApplication.instance.records == null; i++) {
-            settle();
-        }
+        settleUntil(() -> AppApplication.instance.records != null);
         List<RecentRecord> records = AppApplication.instance.records;
         assertEquals(300, records.size());
         assertEquals(300, records.get(299).id);
@@ -55,9 +53,7 @@ public class ActivityDatabaseTest extends AppTestSupport {
 
         Task<List<RecentRecord>> recent = ActivityDatabase.instance.queryRecords(1, null);
         Task<List<RecentRecord>> closed = new ActivityDatabase().queryRecords(4, null);
-        for (int i = 0; i < 100 && !recent.completed; i++) {
-            settle();
-        }
+        settleUntil(() -> recent.completed);
         assertEquals(2, recent.result.size());
         assertEquals("rice", recent.result.get(0).title);
         assertEquals("apple", recent.result.get(1).title);

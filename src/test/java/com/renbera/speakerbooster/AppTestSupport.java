@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.ads.InterstitialAdManager;
 import app.ads.RewardedAdManager;
@@ -75,6 +76,13 @@ public abstract class AppTestSupport {
         for (int i = 0; i < 5; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    // Settles until another thread's work is seen to be done, for up to about 10 s.
+    public static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle();
         }
     }
 

@@ -41,9 +41,7 @@ public class LaunchActivityTest extends AppTestSupport {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubscribeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        for (int i = 0; i < 100 && AppApplication.instance.records == null; i++) {
-            settle();
-        }
+        settleUntil(() -> AppApplication.instance.records != null);
         assertNotNull("the launch query's records reach the application", AppApplication.instance.records);
     }
 

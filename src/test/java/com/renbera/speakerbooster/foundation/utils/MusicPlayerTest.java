@@ -59,9 +59,7 @@ public class MusicPlayerTest extends AppTestSupport {
         advance(1500); // the 1 s sound ended and started again
         assertTrue(player.mediaPlayer.isPlaying());
         // ProgressTask counts 200 ms a tick on its own timer
-        for (int i = 0; i < 100 && player.mediaPlayer.isPlaying(); i++) {
-            settle();
-        }
+        settleUntil(() -> !player.mediaPlayer.isPlaying());
         assertFalse(player.mediaPlayer.isPlaying());
         assertEquals("[start, stop]", events.toString());
     }
