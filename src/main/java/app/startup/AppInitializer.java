@@ -87,6 +87,8 @@ public class AppInitializer extends AsyncInitializer {
 						
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so the next start copies again.
+						file.delete();
 					} finally {
 						// Streams are closed even after a failure; either may still be null here.
 						IoUtils.closeQuietly(inputStream);

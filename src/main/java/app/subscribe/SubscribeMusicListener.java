@@ -22,6 +22,7 @@ public class SubscribeMusicListener implements MusicPlayer.PlayerListener {
         try {
             if ( activity.loudnessEnhancer != null ) {
                 activity.loudnessEnhancer.release();
+                activity.loudnessEnhancer = null;
             }
             // * 绑定到当前播放器的音频会话 *
             activity.loudnessEnhancer = new LoudnessEnhancer(

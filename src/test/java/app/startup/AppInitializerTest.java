@@ -37,7 +37,9 @@ public class AppInitializerTest extends AppTestSupport {
                 FrequentDatabase.instance, RecentDatabase.instance, CaloriesDatabase.instance}) {
             assertTrue(table.getTableName(), table.database.isOpen());
         }
-        assertNotNull(EventBus.getDefault().getStickyEvent(AppModule.class));
+        AppModule ready = EventBus.getDefault().getStickyEvent(AppModule.class);
+        assertNotNull(ready);
+        assertEquals(ready, ready.clone());
     }
 
     @Test

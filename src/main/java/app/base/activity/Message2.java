@@ -1,7 +1,7 @@
 package app.base.activity;
 
 // Plain message holder with what, obj, arg1 and arg2
-public class Message2 {
+public class Message2 implements Cloneable {
     public Object obj;
     public int what;
     public int arg1;
@@ -10,8 +10,7 @@ public class Message2 {
     public Message2() {
     }
     /**
-     * Copies the fields onto a shallow copy but returns obj, not the copy; the class does not
-     * declare Cloneable.
+     * Copies the fields onto a shallow copy and returns the copy.
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -20,7 +19,7 @@ public class Message2 {
         ((Message2) clone).obj = this.obj;
         ((Message2) clone).arg1 = this.arg1;
         ((Message2) clone).arg2 = this.arg2;
-        return this.obj;
+        return clone;
     }
 
     @Override
@@ -45,8 +44,8 @@ public class Message2 {
 
     @Override
     public int hashCode() {
-        // Identity hash, so messages that compare equal can still hash differently.
-        return super.hashCode();
+        // Built from the fields that equals compares, so equal messages hash alike.
+        return java.util.Objects.hash(this.what, this.obj, this.arg1, this.arg2);
     }
 
     @Override

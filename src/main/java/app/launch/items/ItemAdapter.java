@@ -52,10 +52,12 @@ public class ItemAdapter extends ArrayAdapter<LabeledValue> {
         // drawable.
         holder.image.setImageResource(item.count);
 
-        // Unselected rows clear the mark's background to transparent (color 0). A reused view
-        // could otherwise keep an earlier background.
+        // Unselected rows clear the mark's background to transparent (color 0) and the selected row
+        // gets the accent, so a reused view never keeps an earlier background.
         if (selectedPosition != position)
             v.findViewById(R.id.mark).setBackgroundColor(0);
+        else
+            v.findViewById(R.id.mark).setBackgroundResource(R.color.colorAccent);
         return v;
     }
 

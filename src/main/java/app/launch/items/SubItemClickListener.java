@@ -7,7 +7,7 @@ public class SubItemClickListener implements View.OnClickListener {
     public final HorizontalSubAdapter.SubItemViewHolder holder;
 
     /**
-     * The adapter argument is unused. Only the holder is kept, and a click calls its f().
+     * The adapter argument is unused. Only the holder is kept, and a click reads its adapter position.
      */
     public SubItemClickListener(HorizontalSubAdapter theSubAdapter, HorizontalSubAdapter.SubItemViewHolder holder) {
         this.holder = holder;

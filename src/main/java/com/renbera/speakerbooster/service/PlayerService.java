@@ -212,6 +212,13 @@ public class PlayerService extends Service
             Log.d("Player", "stopping service");
         }return super.onUnbind(intent);}
 
+    @Override
+    public void onDestroy()
+    {
+        releasePlayers();
+        super.onDestroy();
+    }
+
     public static enum VoiceType
     {
         MAINVOICE("voices/mainvoice_.wav");

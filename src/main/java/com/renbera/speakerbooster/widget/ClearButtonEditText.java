@@ -7,6 +7,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 public class ClearButtonEditText extends AppCompatEditText
 {
+	public Drawable clearDrawable;
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
@@ -44,10 +46,12 @@ public class ClearButtonEditText extends AppCompatEditText
 		Drawable[] compoundDrawables = getCompoundDrawables();
 		boolean isShowing = compoundDrawables[2] != null;
 		// Nothing changes when the requested state already matches. Otherwise the right drawable
-		// slot is set to null.
+		// is kept aside when hidden and put back when shown.
 		if (isShowing != isAdd)
 		{
-			compoundDrawables[2] = null;
+			if (isShowing)
+				clearDrawable = compoundDrawables[2];
+			compoundDrawables[2] = isAdd ? clearDrawable : null;
 			
 			setCompoundDrawables(compoundDrawables[0], compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
 		}

@@ -22,7 +22,7 @@ public class MySeekBar extends SeekBar
 	public float textWidth,thumbHeight,thumbWidth;
 
     public float textSize;
-    public int textColor, thumbResId, gravity;
+    public int textColor, thumbResId = R.mipmap.ic_launcher, gravity;
 
     public String progressText;
 
@@ -40,7 +40,7 @@ public class MySeekBar extends SeekBar
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
             // Styleable indexes: 0 is the thumb image, 1 the text color, 2 the text size. An
-            // attribute that is not set is skipped, so its field stays 0.
+            // attribute that is not set is skipped, so its field keeps its default.
             switch (index) {
                 case 0:
                     thumbResId = typedArray.getResourceId(index, R.mipmap.ic_launcher);
@@ -64,7 +64,7 @@ public class MySeekBar extends SeekBar
         textPaint.setColor(textColor);
 
         // 设置内边距
-        setPadding((int) Math.ceil(thumbWidth)/2, 0, (int) Math.ceil(thumbHeight)/2, (int) Math.ceil(thumbHeight)+10);
+        setPadding((int) Math.ceil(thumbWidth)/2, 0, (int) Math.ceil(thumbWidth)/2, (int) Math.ceil(thumbHeight)+10);
         gravity = 0x1100;
     }
     private void getImgWH()

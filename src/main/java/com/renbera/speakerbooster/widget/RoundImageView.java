@@ -212,5 +212,6 @@ public class RoundImageView extends AppCompatImageView
         radius = roundRadius;
         clipPath = null;
         updateClipPath();
+        updateBorderPath();
     }
 }

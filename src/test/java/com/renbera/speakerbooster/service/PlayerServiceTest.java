@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import app.playback.PlaybackPositionUpdater;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.renbera.speakerbooster.AppTestSupport;
 import com.renbera.speakerbooster.service.PlayerService.VoiceType;
@@ -55,5 +56,7 @@ public class PlayerServiceTest extends AppTestSupport {
         player.setPlayWhenReady(false);
         controller.bind().unbind();
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 }

@@ -56,6 +56,7 @@ public class WidgetsTest extends AppTestSupport {
         int x = bar.progressBounds.width() / 2, y = bar.progressBounds.height() + 20;
         assertEquals(bar.thumbBitmap.getPixel(2, 2), drawn.getPixel(x + 2, y + 2));
         assertEquals("[60℃]", texts.toString());
+        assertNotNull("a bar without a thumb image", new MySeekBar(screen, null).thumbBitmap);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.renbera.speakerbooster.activity.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -8,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SubscribeFourAgeAdapter$SubscribeFourAgeHolder extends RecyclerView.ViewHolder
 {
 
-    protected SubscribeFourAgeAdapter$SubscribeFourAgeHolder()
+    protected SubscribeFourAgeAdapter$SubscribeFourAgeHolder(View itemView)
     {
-        super(null);
+        super(itemView);
     }
 }

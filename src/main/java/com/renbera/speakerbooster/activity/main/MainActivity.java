@@ -140,6 +140,7 @@ public class MainActivity extends BaseActivity
                 {
                     if (loudnessEnhancer != null)
                         loudnessEnhancer.release();
+                    loudnessEnhancer = null;
                     MediaPlayer mediaplayer = musicPlayer.mediaPlayer;
                     loudnessEnhancer = new LoudnessEnhancer(mediaplayer != null ? mediaplayer.getAudioSessionId() : 0);
                 }
@@ -403,5 +404,15 @@ public class MainActivity extends BaseActivity
         super.onPause();
         musicPlayer.stop();
         restoreRotation(preferences.getFloat("lastEnhancer", 0.0F));
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        if (loudnessEnhancer != null)
+            loudnessEnhancer.release();
+        if (musicPlayer.mediaPlayer != null)
+            musicPlayer.mediaPlayer.release();
+        super.onDestroy();
     }
 }

@@ -38,7 +38,8 @@ public class MenuFragment extends Fragment
         int[] icons = {
             R.drawable.main_slide_item_b, R.drawable.main_slide_item_c, R.drawable.main_slide_item_a
         };
-        // items is not cleared here, so each new view creation appends another set of rows.
+        // items is cleared first, so a recreated view does not append another set of rows.
+        items.clear();
         for (int i = 0; i < titles.length; i++)
         {
             LabeledValue labeledvalue = new LabeledValue(titles[i], icons[i]);

@@ -215,8 +215,10 @@ public class SubscribeActivity extends BaseActivity {
     public void setLoudnessGain(float volume) {
         float f = (float) 100;
         float volumePercentage = volume * f / f;
-        this.loudnessEnhancer.setTargetGain((int) (volumePercentage * (float) 8000));
-        this.loudnessEnhancer.setEnabled(true);
+        if (this.loudnessEnhancer != null) {
+            this.loudnessEnhancer.setTargetGain((int) (volumePercentage * (float) 8000));
+            this.loudnessEnhancer.setEnabled(true);
+        }
     }
 
     @OnClick({R.id.tv_close_subs_page, R.id.tv_subscribe_privacy})
@@ -261,6 +263,10 @@ public class SubscribeActivity extends BaseActivity {
             }
 
             this.musicPlayer.stop();
+            this.videoSurfaceView.getPlayer().release();
+            if (this.musicPlayer.mediaPlayer != null) {
+                this.musicPlayer.mediaPlayer.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

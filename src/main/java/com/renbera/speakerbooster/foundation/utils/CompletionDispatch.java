@@ -15,13 +15,14 @@ public class CompletionDispatch implements Runnable {
     @Override
     public void run() {
         MusicPlayer player = task.player;
-        // stop() sets currentRingtone to null, so the check below fails and onFinished is not sent
-        // from this path.
+        // The ringtone is taken before stop() clears currentRingtone, so onFinished still gets it;
+        // a later dispatch finds none and sends nothing.
+        MusicPlayer.RingtoneInfo ringtone = player.currentRingtone;
         player.stop();
-        if (player.currentRingtone != null) {
-            player.currentRingtone.playing = false;
+        if (ringtone != null) {
+            ringtone.playing = false;
             for (MusicPlayer.PlayerListener listener : listeners) {
-                listener.onFinished(player, player.currentRingtone);
+                listener.onFinished(player, ringtone);
             }
         }
     }

@@ -277,9 +277,10 @@ public class MusicPlayer implements
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Assumes a current ringtone. An error with no ringtone set would throw here.
+        // The ringtone is null when the player was stopped before the error came.
         RingtoneInfo ringtone = currentRingtone;
-        ringtone.playing = false;
+        if (ringtone != null)
+            ringtone.playing = false;
         for (PlayerListener gListener : listeners) {
             gListener.onError2(this, ringtone, what, extra);
         }

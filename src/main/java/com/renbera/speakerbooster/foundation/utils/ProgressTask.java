@@ -23,7 +23,7 @@ public class ProgressTask extends TimerTask {
         if (mediaPla26yer != null && mediaPla26yer.isPlaying()) {
             // Advance the elapsed play time by the timer period
             player.position += 200;
-            if (player.position >= player.duration) {
+            if (player.duration != -1 && player.position >= player.duration) {
                 player.position = player.duration;
             }
             List<MusicPlayer.PlayerListener> listeners = player.listeners;

@@ -87,11 +87,10 @@ public class AlertDialog extends BaseDialog {
         super.restoreState(state);
         if (state != null) {
             titleResId = state.getInt("titleResId");
-            // Text is read back with getString. A CharSequence saved with spans, not a plain
-            // String, reads back as null.
-            titleText = state.getString("titleText", null);
+            // Text is read back as a CharSequence, so styled text keeps its spans.
+            titleText = state.getCharSequence("titleText", null);
             messageResId = state.getInt("messageResId");
-            messageText = state.getString("messageText", null);
+            messageText = state.getCharSequence("messageText", null);
             // getInt falls back to 0 when the key is absent, not to Gravity.CENTER.
             messageGravity = state.getInt("messageGravity");
             customViewResId = state.getInt("customViewResId");

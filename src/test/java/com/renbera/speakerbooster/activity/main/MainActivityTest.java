@@ -11,6 +11,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -243,6 +244,7 @@ public class MainActivityTest extends AppTestSupport {
         MenuFragment menu = (MenuFragment) fm.findFragmentById(R.id.menu_fragment);
         int[] titles = {R.string.settings_title_terms, R.string.settings_title_privacy};
         String[] assets = {"terms.txt", "privacy.txt"};
+        View row = menu.adapter.getView(1, null, menu.listView);
         for (int i = 0; i < 2; i++) {
             menu.listView.performItemClick(null, i, i);
             Intent text = shadowOf(main).getNextStartedActivity();
@@ -250,6 +252,9 @@ public class MainActivityTest extends AppTestSupport {
             assertEquals(titles[i], text.getIntExtra("TITLE", 0));
             assertEquals(assets[i], text.getStringExtra("CONTENT"));
         }
+        // The row now selected shows its mark again in a view that showed an unselected row.
+        View mark = menu.adapter.getView(1, row, menu.listView).findViewById(R.id.mark);
+        assertEquals(main.getColor(R.color.colorAccent), ((ColorDrawable) mark.getBackground()).getColor());
         menu.listView.performItemClick(null, 2, 2);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         // The fragment's request code stays with its FragmentManager until the result comes back.

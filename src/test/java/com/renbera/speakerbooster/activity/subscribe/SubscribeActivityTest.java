@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,12 +46,15 @@ import app.billing.SubscriptionManager;
 public class SubscribeActivityTest extends AppTestSupport {
 
     // The screen as the launch screen opens it: after start-up, with the demo sound known to the host.
+    private static ActivityController<SubscribeActivity> screen;
+
     private static SubscribeActivity open(Intent intent) throws InterruptedException {
         waitForStartup();
         AppApplication app = AppApplication.instance;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://"
                 + app.getPackageName() + "/" + R.raw.mainvoice_good)), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        return Robolectric.buildActivity(SubscribeActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(SubscribeActivity.class, intent).setup();
+        return screen.get();
     }
 
     private static int gain(SubscribeActivity a) {
@@ -92,6 +96,8 @@ public class SubscribeActivityTest extends AppTestSupport {
         assertEquals(View.GONE, a.fl_start_subscribe.getVisibility());
         assertEquals(View.VISIBLE, a.ll_start_subscribe_.getVisibility());
         assertEquals(View.VISIBLE, a.tv_subs_privacy_.getVisibility());
+        screen.destroy();
+        assertEquals(1, video.getPlaybackState()); // released
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 public class MusicPlayerTest extends AppTestSupport {
     final List<String> events = new ArrayList<>();
     final MusicPlayer player = new MusicPlayer();
+    long elapsed;
 
     {
         player.listeners.add(new MusicPlayer.PlayerListener() {
@@ -29,7 +30,7 @@ public class MusicPlayerTest extends AppTestSupport {
             public void onFinished(MusicPlayer p, RingtoneInfo r) { events.add("finished"); }
             public void onError2(MusicPlayer p, RingtoneInfo r, int what, int extra) { events.add("error " + what); }
             public void onStop(RingtoneInfo r) { events.add("stop"); }
-            public void onProgress(MusicPlayer p, RingtoneInfo r, long a, long b, long c, long d) { }
+            public void onProgress(MusicPlayer p, RingtoneInfo r, long a, long b, long c, long d) { elapsed = d; }
         });
     }
 
@@ -44,10 +45,13 @@ public class MusicPlayerTest extends AppTestSupport {
     }
 
     @Test
-    public void playsOnceThenFinishes() {
+    public void playsOnceThenFinishes() throws Exception {
         player.play(sound(R.raw.mainvoice_good, 0), -1);
         advance(10);
         assertTrue(player.mediaPlayer.isPlaying());
+        // Untimed play still counts its elapsed time
+        settleUntil(() -> elapsed != 0);
+        assertTrue(elapsed > 0);
         advance(1000);
         assertFalse(player.mediaPlayer.isPlaying());
         assertEquals("[start, finished, stop]", events.toString());
@@ -61,7 +65,7 @@ public class MusicPlayerTest extends AppTestSupport {
         // ProgressTask counts 200 ms a tick on its own timer
         settleUntil(() -> !player.mediaPlayer.isPlaying());
         assertFalse(player.mediaPlayer.isPlaying());
-        assertEquals("[start, stop]", events.toString());
+        assertEquals("[start, stop, finished]", events.toString());
     }
 
     @Test
@@ -82,12 +86,13 @@ public class MusicPlayerTest extends AppTestSupport {
         player.play(tone, -1);
         MediaPlayer first = player.mediaPlayer;
         player.stop();
+        shadowOf(first).invokeErrorListener(1, 0); // a late error of the stopped sound
         advance(500);
         assertFalse(first.isPlaying());
         player.play(tone, -1);
         advance(500);
         assertSame(first, player.mediaPlayer);
         assertTrue(first.isPlaying());
-        assertEquals("[start, stop, start]", events.toString());
+        assertEquals("[start, stop, error 1, start]", events.toString());
     }
 }
