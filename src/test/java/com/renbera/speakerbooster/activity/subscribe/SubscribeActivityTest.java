@@ -45,9 +45,9 @@ import app.billing.SubscriptionManager;
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeActivityTest extends AppTestSupport {
 
-    // The screen as the launch screen opens it: after start-up, with the demo sound known to the host.
     private static ActivityController<SubscribeActivity> screen;
 
+    // The screen as the launch screen opens it: after start-up, with the demo sound known to the host.
     private static SubscribeActivity open(Intent intent) throws InterruptedException {
         waitForStartup();
         AppApplication app = AppApplication.instance;
