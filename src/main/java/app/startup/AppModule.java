@@ -1,8 +1,8 @@
 package app.startup;
 
-import app.base.activity.Message2;
+import app.base.activity.EventMessage;
 
 // Event posted once startup initialization has finished
-public class AppModule extends Message2 {
+public class AppModule extends EventMessage {
 	
 }

@@ -54,7 +54,7 @@ public class SubscribeMusicListener implements MusicPlayer.PlayerListener {
     }
 
     @Override
-    public void onError2(MusicPlayer p, MusicPlayer.RingtoneInfo info, int what, int extra) {
+    public void onError(MusicPlayer p, MusicPlayer.RingtoneInfo info, int what, int extra) {
     }
 
 }

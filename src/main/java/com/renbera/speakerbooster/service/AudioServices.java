@@ -59,11 +59,11 @@ public class AudioServices extends Service
     public void applyVolume(int v, int g)
     {
         if(v!=-1) {
-            AudioManager _audioManager=(AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            int maxspk=(int) (_audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-            float h=(float)v/100f;
-            int vs=(int) ((float)maxspk*h);
-            _audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,vs,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
+            AudioManager audioManager=(AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            int maxVolume=(int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            float fraction=(float)v/100f;
+            int volume=(int) ((float)maxVolume*fraction);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volume,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
         if(enhancer==null)
             if(enhancer==null)
@@ -75,9 +75,9 @@ public class AudioServices extends Service
         if(enhancer==null)
             return;
         // Target gain in millibels: g=100 gives 8000 and g=25 gives 2000.
-        int h=(int) (((float)g/100f)*8000f);
+        int gain=(int) (((float)g/100f)*8000f);
         try{
-            enhancer.setTargetGain(h);
+            enhancer.setTargetGain(gain);
             // Enabling happens only after the gain is accepted, so a rejected gain leaves the
             // enabled state unchanged.
             setEnhancerEnabled(true);

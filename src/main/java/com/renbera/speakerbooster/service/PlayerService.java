@@ -71,7 +71,7 @@ public class PlayerService extends Service
             }
         }, new MediaSourceEventListener() {
             @Override
-            public void onLoadCompleted(int windowIndex,  MediaSource.MediaPeriodId mediaPeriodId,LoadEventInfo loadEventInfo,MediaLoadData mediaLoadEventInfo)
+            public void onLoadCompleted(int windowIndex,  MediaSource.MediaPeriodId mediaPeriodId,LoadEventInfo loadEventInfo,MediaLoadData mediaLoadData)
             {
                 mediaSource.removeEventListener(this);
                 Log.d("播放时长：",""+(int) player.getDuration());
@@ -95,8 +95,8 @@ public class PlayerService extends Service
 
                 if (playWhenReady && playbackState == 4) {
 
-                    int instance = player.getCurrentWindowIndex();
-                    player.seekTo(instance, 0); // state 4: playback ended, restart from the beginning
+                    int windowIndex = player.getCurrentWindowIndex();
+                    player.seekTo(windowIndex, 0); // state 4: playback ended, restart from the beginning
                 }
             }
 
@@ -148,14 +148,14 @@ public class PlayerService extends Service
      */
     public final boolean isAnyPlaying(){
 
-        boolean isplaying = false;
+        boolean playing = false;
         for (SimpleExoPlayer player : players.values())
         {
             if (player.isPlaying()) {
-                isplaying= true;
+                playing= true;
             }
         }
-            return isplaying;
+            return playing;
     }
     /**
      * Each player has its own try block, so one failure does not stop the rest from being

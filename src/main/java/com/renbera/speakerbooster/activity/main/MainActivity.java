@@ -114,26 +114,26 @@ public class MainActivity extends BaseActivity
         musicPlayer.listeners.add(new MusicPlayer.PlayerListener() {
 
             @Override
-            public void onError2(MusicPlayer musicplayer, MusicPlayer.RingtoneInfo ringtoneinfo, int i, int j)
+            public void onError(MusicPlayer player, MusicPlayer.RingtoneInfo ringtone, int what, int extra)
             {
                 playButton.setImageResource(R.mipmap.play_button);
             }
 
             @Override
-            public void onFinished(MusicPlayer musicplayer, MusicPlayer.RingtoneInfo ringtoneinfo)
+            public void onFinished(MusicPlayer player, MusicPlayer.RingtoneInfo ringtone)
             {
                 playButton.setImageResource(R.mipmap.play_button);
             }
 
             @Override
-            public void onProgress(MusicPlayer musicplayer, MusicPlayer.RingtoneInfo ringtoneinfo, long l, long l1, long l2, long l3)
+            public void onProgress(MusicPlayer player, MusicPlayer.RingtoneInfo ringtone, long position, long duration, long totalDuration, long totalPosition)
             {
             }
 
             // The enhancer is recreated on every start because it is tied to the player's audio
             // session id; session 0 is used when no MediaPlayer exists.
             @Override
-            public void onStart(MusicPlayer.RingtoneInfo ringtoneinfo)
+            public void onStart(MusicPlayer.RingtoneInfo ringtone)
             {
                 playButton.setImageResource(R.mipmap.pause_button);
                 try
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void onStop(MusicPlayer.RingtoneInfo ringtoneinfo)
+            public void onStop(MusicPlayer.RingtoneInfo ringtone)
             {
                 playButton.setImageResource(R.mipmap.play_button);
             }

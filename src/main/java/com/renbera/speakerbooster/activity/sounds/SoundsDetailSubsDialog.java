@@ -12,8 +12,8 @@ import com.renbera.speakerbooster.R;
 import com.renbera.speakerbooster.foundation.widget.BaseDialog;
 
 import app.sounds.billing.SoundsDetailPurchaseCallback;
-import app.sounds.billing.SoundsDetailPurchaseCallbackAlt;
-import app.sounds.billing.SoundsDetailPurchaseCallbackCopy;
+import app.sounds.billing.SoundsDetailPurchaseCompleteCallback;
+import app.sounds.billing.SoundsDetailPurchaseFailureCallback;
 import app.billing.BillingManager;
 
 import app.base.task.Task;
@@ -66,8 +66,8 @@ public class SoundsDetailSubsDialog extends BaseDialog {
             BillingManager.subscriptionSku = "soundmaximizer199.99";
             Task<List<Purchase>> task = BillingManager.getInstance().launchPurchaseFlow(null);
             task.addOnSuccessListener(new SoundsDetailPurchaseCallback(this));
-            task.addOnFailureListener(new SoundsDetailPurchaseCallbackCopy(this));
-            task.addOnCompleteListener(new SoundsDetailPurchaseCallbackAlt(this));
+            task.addOnFailureListener(new SoundsDetailPurchaseFailureCallback(this));
+            task.addOnCompleteListener(new SoundsDetailPurchaseCompleteCallback(this));
         } else if (v.getId() == R.id.tv_close_subscribe_enter) {
             ++this.closeClickCount;
             if (this.closeClickCount >= 2) {

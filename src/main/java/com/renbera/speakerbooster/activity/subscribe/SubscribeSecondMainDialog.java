@@ -78,11 +78,11 @@ public class SubscribeSecondMainDialog extends BaseDialog {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The top activity is read twice, so it could in principle change between the type
                 // check and the cast.
                 if (ActivityStack.getInstance().getTopActivity() instanceof SubscribeActivity) {
-                    ((SubscribeActivity) ActivityStack.getInstance().getTopActivity()).setLoudnessGain(i / 100f);
+                    ((SubscribeActivity) ActivityStack.getInstance().getTopActivity()).setLoudnessGain(progress / 100f);
                 }
             }
 

@@ -42,7 +42,7 @@ public class MusicPlayer implements
 
         void onFinished(MusicPlayer player, RingtoneInfo ringtone);
 
-        void onError2(MusicPlayer player, RingtoneInfo ringtone, int what, int extra);
+        void onError(MusicPlayer player, RingtoneInfo ringtone, int what, int extra);
 
         void onStop(RingtoneInfo ringtone);
 
@@ -197,7 +197,7 @@ public class MusicPlayer implements
             }
             progressTask = null;
             for (PlayerListener gListener : listeners) {
-                gListener.onError2(this, ringtone, 0, 0);
+                gListener.onError(this, ringtone, 0, 0);
             }
             return false;
         }
@@ -282,7 +282,7 @@ public class MusicPlayer implements
         if (ringtone != null)
             ringtone.playing = false;
         for (PlayerListener gListener : listeners) {
-            gListener.onError2(this, ringtone, what, extra);
+            gListener.onError(this, ringtone, what, extra);
         }
         resetPlayer();
         return true;

@@ -93,7 +93,7 @@ public class OvalImageView extends ImageView {
     /**
      * The stroke settings take effect at the next draw; no redraw is requested here.
      */
-    public void setStrokeColot(int strokeColor) {
+    public void setStrokeColor(int strokeColor) {
         this.strokeColor = strokeColor;
     }
 

@@ -19,8 +19,8 @@ public class ProgressTask extends TimerTask {
 
     @Override
     public void run() {
-        MediaPlayer mediaPla26yer = player.mediaPlayer;
-        if (mediaPla26yer != null && mediaPla26yer.isPlaying()) {
+        MediaPlayer mediaPlayer = player.mediaPlayer;
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             // Advance the elapsed play time by the timer period
             player.position += 200;
             if (player.duration != -1 && player.position >= player.duration) {

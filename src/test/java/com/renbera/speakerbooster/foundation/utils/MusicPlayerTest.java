@@ -28,7 +28,7 @@ public class MusicPlayerTest extends AppTestSupport {
         player.listeners.add(new MusicPlayer.PlayerListener() {
             public void onStart(RingtoneInfo r) { events.add("start"); }
             public void onFinished(MusicPlayer p, RingtoneInfo r) { events.add("finished"); }
-            public void onError2(MusicPlayer p, RingtoneInfo r, int what, int extra) { events.add("error " + what); }
+            public void onError(MusicPlayer p, RingtoneInfo r, int what, int extra) { events.add("error " + what); }
             public void onStop(RingtoneInfo r) { events.add("stop"); }
             public void onProgress(MusicPlayer p, RingtoneInfo r, long a, long b, long c, long d) { elapsed = d; }
         });

@@ -14,7 +14,7 @@ public class ImageCycleView extends LinearLayout {
     /**
      * Always returns null; callers must check before use.
      */
-    public FixSpeedViewPager getmAdvPager() {return null;}
+    public FixSpeedViewPager getAdvPager() {return null;}
 
     public void setPageChangeListener(PageChangeListener listener) {}
 

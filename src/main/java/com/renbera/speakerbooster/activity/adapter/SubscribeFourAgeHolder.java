@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder with no bound views of its own; its binding class looks up tv_subscribe_four_age_num.
  */
-public class SubscribeFourAgeAdapter$SubscribeFourAgeHolder extends RecyclerView.ViewHolder
+public class SubscribeFourAgeHolder extends RecyclerView.ViewHolder
 {
 
-    protected SubscribeFourAgeAdapter$SubscribeFourAgeHolder(View itemView)
+    protected SubscribeFourAgeHolder(View itemView)
     {
         super(itemView);
     }

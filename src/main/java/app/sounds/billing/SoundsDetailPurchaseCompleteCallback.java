@@ -10,11 +10,11 @@ import java.util.List;
  * Completion listener for purchase tasks from the sounds detail dialog. It keeps the dialog, but
  * onSuccess never reads it.
  */
-public class SoundsDetailPurchaseCallbackAlt implements Task.CompletionListener<List<Purchase>> {
+public class SoundsDetailPurchaseCompleteCallback implements Task.CompletionListener<List<Purchase>> {
 
     public final SoundsDetailSubsDialog dialog;
 
-    public SoundsDetailPurchaseCallbackAlt(SoundsDetailSubsDialog dialog) {
+    public SoundsDetailPurchaseCompleteCallback(SoundsDetailSubsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.renbera.speakerbooster.R;
 
-public class SubscribeFourAgeAdapter$SubscribeFourAgeHolder_ViewBinding
+public class SubscribeFourAgeHolder_ViewBinding
     implements Unbinder
 {
 
@@ -16,7 +16,7 @@ public class SubscribeFourAgeAdapter$SubscribeFourAgeHolder_ViewBinding
      * Fails fast if the layout lacks tv_subscribe_four_age_num or it is not a TextView, and throws
      * even when both checks pass.
      */
-    public SubscribeFourAgeAdapter$SubscribeFourAgeHolder_ViewBinding(SubscribeFourAgeAdapter$SubscribeFourAgeHolder subscribefourageholder, View view)
+    public SubscribeFourAgeHolder_ViewBinding(SubscribeFourAgeHolder target, View view)
     {
         View view1 = Utils.findRequiredView(view, R.id.tv_subscribe_four_age_num, "field 'tv_subscribe_four_age_num'");
         TextView textview = Utils.castView(view1, R.id.tv_subscribe_four_age_num, "field 'tv_subscribe_four_age_num'", TextView.class);

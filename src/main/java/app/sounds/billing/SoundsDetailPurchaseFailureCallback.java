@@ -10,11 +10,11 @@ import java.util.List;
  * Completion listener for purchase tasks from the sounds detail dialog. It keeps the dialog, but
  * onSuccess never reads it.
  */
-public class SoundsDetailPurchaseCallbackCopy implements Task.CompletionListener<List<Purchase>> {
+public class SoundsDetailPurchaseFailureCallback implements Task.CompletionListener<List<Purchase>> {
 
     public final SoundsDetailSubsDialog dialog;
 
-    public SoundsDetailPurchaseCallbackCopy(SoundsDetailSubsDialog dialog) {
+    public SoundsDetailPurchaseFailureCallback(SoundsDetailSubsDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,13 +1,13 @@
 package app.base.activity;
 
 // Plain message holder with what, obj, arg1 and arg2
-public class Message2 implements Cloneable {
+public class EventMessage implements Cloneable {
     public Object obj;
     public int what;
     public int arg1;
     public long arg2;
 
-    public Message2() {
+    public EventMessage() {
     }
     /**
      * Copies the fields onto a shallow copy and returns the copy.
@@ -15,10 +15,10 @@ public class Message2 implements Cloneable {
     @Override
     public Object clone() throws CloneNotSupportedException {
         Object clone = super.clone();
-        ((Message2) clone).what = this.what;
-        ((Message2) clone).obj = this.obj;
-        ((Message2) clone).arg1 = this.arg1;
-        ((Message2) clone).arg2 = this.arg2;
+        ((EventMessage) clone).what = this.what;
+        ((EventMessage) clone).obj = this.obj;
+        ((EventMessage) clone).arg1 = this.arg1;
+        ((EventMessage) clone).arg2 = this.arg2;
         return clone;
     }
 
@@ -28,7 +28,7 @@ public class Message2 implements Cloneable {
             return false;
         }
         if (getClass() == obj.getClass()) {
-            Message2 message = (Message2) obj;
+            EventMessage message = (EventMessage) obj;
             if (this.what == message.what && this.arg1 == message.arg1 && this.arg2 == message.arg2) {
                 // Two messages are equal only if both obj are null or both non-null and equal.
                 if (this.obj != null && message.obj != null) {
