@@ -3,6 +3,7 @@ package app.playback;
 import com.renbera.speakerbooster.service.PlayerService;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import app.base.task.MainThreadScheduler;
@@ -29,8 +30,7 @@ public class PlaybackPositionUpdater implements Runnable {
                     windowOffsetMs = C.usToMs(durationUs);
                 }
                 timeline.getWindow(i, service.window);
-                // -9223372036854775807 marks an unknown duration
-                if (service.window.durationUs == -9223372036854775807L) {
+                if (service.window.durationUs == C.TIME_UNSET) {
                     break;
                 }
                 for (int j = service.window.firstPeriodIndex; j <= service.window.lastPeriodIndex; j++) {
@@ -39,7 +39,7 @@ public class PlaybackPositionUpdater implements Runnable {
                     for (int adGroupIndex = 0; adGroupIndex < periodAdGroupCount; adGroupIndex++) {
                         long adGroupTimeUs = service.period.getAdGroupTimeUs(adGroupIndex);
                         if (adGroupTimeUs == Long.MIN_VALUE) {
-                            if (service.period.durationUs == -9223372036854775807L) {
+                            if (service.period.durationUs == C.TIME_UNSET) {
                                 continue;
                             }
                             adGroupTimeUs = service.period.durationUs;
@@ -66,11 +66,10 @@ public class PlaybackPositionUpdater implements Runnable {
         player.getBufferedPosition();
 
         MainThreadScheduler.getInstance().remove(this);
-        // playback states: 1 idle, 3 ready, 4 ended
-        int playbackState = player == null ? 1 : player.getPlaybackState();
-        if (playbackState != 1 && playbackState != 4) {
+        int playbackState = player == null ? Player.STATE_IDLE : player.getPlaybackState();
+        if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
             long delayMs = 1000L;
-            if (player.isPlaying() && playbackState == 3) {
+            if (player.isPlaying() && playbackState == Player.STATE_READY) {
 
                 float playbackSpeed = player.getPlaybackParameters().speed;
 

@@ -1,6 +1,7 @@
 package app.launch.items;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,10 +53,10 @@ public class ItemAdapter extends ArrayAdapter<LabeledValue> {
         // drawable.
         holder.image.setImageResource(item.count);
 
-        // Unselected rows clear the mark's background to transparent (color 0) and the selected row
+        // Unselected rows clear the mark's background to transparent and the selected row
         // gets the accent, so a reused view never keeps an earlier background.
         if (selectedPosition != position)
-            v.findViewById(R.id.mark).setBackgroundColor(0);
+            v.findViewById(R.id.mark).setBackgroundColor(Color.TRANSPARENT);
         else
             v.findViewById(R.id.mark).setBackgroundResource(R.color.colorAccent);
         return v;

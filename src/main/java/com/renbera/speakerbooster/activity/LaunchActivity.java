@@ -65,9 +65,7 @@ public class LaunchActivity extends BaseActivity {
         StatusBarConstraintLayout.setLightStatusBar(this, false);
 
         String packageName = this.getPackageName();
-        // The resource is addressed by its numeric id, so this path breaks if the generated id for
-        // the video changes.
-        String videoPath = "android.resource://" + packageName + "/2131755011";
+        String videoPath = "android.resource://" + packageName + "/" + R.raw.launch_video;
         this.videoView.setVideoPath(videoPath);
         this.videoView.setOnPreparedListener(new VideoPreparedListener(this));
 

@@ -143,7 +143,7 @@ public class AudioServices extends Service
         builder.setOngoing(false);
         builder.setContentIntent(clickPendingIntent);
         builder.setDeleteIntent(deletePendingIntent);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // 7 combines the default sound, vibrate and lights bits. The lights bit is set, so the
         // builder also adds FLAG_SHOW_LIGHTS.
         builder.setDefaults(7);

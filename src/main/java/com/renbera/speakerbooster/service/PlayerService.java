@@ -93,10 +93,10 @@ public class PlayerService extends Service
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-                if (playWhenReady && playbackState == 4) {
+                if (playWhenReady && playbackState == Player.STATE_ENDED) {
 
                     int windowIndex = player.getCurrentWindowIndex();
-                    player.seekTo(windowIndex, 0); // state 4: playback ended, restart from the beginning
+                    player.seekTo(windowIndex, 0); // playback ended, restart from the beginning
                 }
             }
 

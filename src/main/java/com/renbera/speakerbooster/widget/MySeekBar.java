@@ -39,16 +39,15 @@ public class MySeekBar extends SeekBar
         int indexCount = typedArray.getIndexCount(); // 获取自定义属性的数量
         for (int i = 0; i < indexCount; i++) {
             int index = typedArray.getIndex(i);
-            // Styleable indexes: 0 is the thumb image, 1 the text color, 2 the text size. An
-            // attribute that is not set is skipped, so its field keeps its default.
+            // An attribute that is not set is skipped, so its field keeps its default.
             switch (index) {
-                case 0:
+                case R.styleable.MySeekBar_msbThumbImage:
                     thumbResId = typedArray.getResourceId(index, R.mipmap.ic_launcher);
                     break;
-                case 1:
+                case R.styleable.MySeekBar_msbValueColor:
                     textColor = typedArray.getColor(index, 0xFFFFFFFF);
                     break;
-                case 2:
+                case R.styleable.MySeekBar_msbValueSize:
                     textSize = typedArray.getDimension(index, 15f);
                     break;
             }

@@ -49,8 +49,8 @@ public class RoundImageView extends AppCompatImageView
 
         clipPaint = new Paint();
         clipPaint.setAntiAlias(true);
-        // The xfermode, the paint color and the path fill type set at 812 are chosen per version
-        // and have to change together.
+        // The xfermode, the paint color and the path fill type set in updateClipPath are chosen per
+        // version and have to change together.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             xfermode = new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
@@ -67,12 +67,12 @@ public class RoundImageView extends AppCompatImageView
         {
             // corner radius, border width, border color, circle
             TypedArray ta = context.obtainStyledAttributes(attr, R.styleable.RoundImageView, 0, 0);
-            radius = ta.getDimensionPixelSize(3,
+            radius = ta.getDimensionPixelSize(R.styleable.RoundImageView_rivCornerRadius,
                     radius);
-            borderWidth = ta.getDimensionPixelSize(1,
+            borderWidth = ta.getDimensionPixelSize(R.styleable.RoundImageView_rivBorderWidth,
                     borderWidth);
-            borderColor = ta.getColor(0, borderColor);
-            circle = ta.getBoolean(2, circle);
+            borderColor = ta.getColor(R.styleable.RoundImageView_rivBorderColor, borderColor);
+            circle = ta.getBoolean(R.styleable.RoundImageView_rivCircle, circle);
             ta.recycle();
         }
     }

@@ -165,11 +165,11 @@ public class MainActivity extends BaseActivity
             }
 
         });
-        audioManager = (AudioManager)getSystemService("audio");
+        audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         playButton = (ImageView)findViewById(R.id.play_button);
         playButton.setOnClickListener(this);
         monthPicker = (WheelView)findViewById(R.id.monthPicker);
-        preferences = getSharedPreferences("main", 0);
+        preferences = getSharedPreferences("main", Context.MODE_PRIVATE);
         rawIds.add(Integer.valueOf(R.raw.mainvoice_));
         ArrayList list = new ArrayList();
         list.add("test1");
@@ -212,15 +212,15 @@ public class MainActivity extends BaseActivity
                 // Quadrants are handled separately so the result covers 0..360; e.g. a point
                 // straight right of centre gives 90 and straight below gives 180.
                 if (x >= centerX && y <= centerY)
-                    angle = (Math.atan((x - centerX) / (centerY - y)) * 180D) / 3.141592653589793D;
+                    angle = (Math.atan((x - centerX) / (centerY - y)) * 180D) / Math.PI;
                 else
                 if (x >= centerX && y > centerY)
-                    angle = (Math.atan((y - centerY) / (x - centerX)) * 180D) / 3.141592653589793D + 90D;
+                    angle = (Math.atan((y - centerY) / (x - centerX)) * 180D) / Math.PI + 90D;
                 else
                 if (x < centerX && y > centerY)
-                    angle = (Math.atan((centerX - x) / (y - centerY)) * 180D) / 3.141592653589793D + 180D;
+                    angle = (Math.atan((centerX - x) / (y - centerY)) * 180D) / Math.PI + 180D;
                 else
-                    angle = (Math.atan((centerY - y) / (centerX - x)) * 180D) / 3.141592653589793D + 270D;
+                    angle = (Math.atan((centerY - y) / (centerX - x)) * 180D) / Math.PI + 270D;
                 // -1 marks "no previous sample", so the first event of a gesture only records a
                 // baseline and does not rotate.
                 float previous = lastAngle;
@@ -230,9 +230,8 @@ public class MainActivity extends BaseActivity
                 // The baseline becomes the clamped button rotation, so delta is the touch angle
                 // minus where the dial actually sits.
                 lastAngle = rotateButton.getRotation();
-                // ACTION_UP (1) and ACTION_CANCEL (3) reset the baseline so the next gesture does
-                // not jump.
-                if (motionevent.getAction() == 3 || motionevent.getAction() == 1)
+                // ACTION_UP and ACTION_CANCEL reset the baseline so the next gesture does not jump.
+                if (motionevent.getAction() == MotionEvent.ACTION_CANCEL || motionevent.getAction() == MotionEvent.ACTION_UP)
                     lastAngle = -1F;
                 return true;
             }
@@ -242,8 +241,8 @@ public class MainActivity extends BaseActivity
         restoreRotation(preferences.getFloat("lastEnhancer", 0.0F));
         setEnhancerEnabled(preferences.getBoolean("enhancerOn", false));
         // Stream 3 is the music stream; e.g. 7 of 15 steps shows 46% after truncation.
-        float volume = (float)audioManager.getStreamVolume(3);
-        float maxVolume = audioManager.getStreamMaxVolume(3);
+        float volume = (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int i = (int)(volume / maxVolume * 100F);
         progressBar.setProgress(i);
         volumeValue.setText((new StringBuilder()).append(i).append("%").toString());

@@ -161,7 +161,7 @@ public class SubscribeActivity extends BaseActivity {
                 R.drawable.slimetime_add_place_1,
                 R.drawable.slimetime_add_place_1
         });
-        this.rvScrollview.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.rvScrollview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvScrollview.setAdapter(this.imageAdapter);
         this.rvScrollview.startAutoPoll();
 
@@ -331,7 +331,7 @@ public class SubscribeActivity extends BaseActivity {
 
     public static void navigateNext(SubscribeActivity activity) {
         if (activity.unlockFlag != 0) {
-            activity.setResult(-1);
+            activity.setResult(RESULT_OK);
             activity.finish();
         } else if (!PreferenceManager.getDefaultSharedPreferences(AppApplication.instance).getBoolean("GUIDE", false)) {
             ActivityStack stack = ActivityStack.getInstance();

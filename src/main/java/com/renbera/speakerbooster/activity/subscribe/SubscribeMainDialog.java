@@ -24,8 +24,7 @@ public class SubscribeMainDialog extends BaseDialog {
     public SubscribeMainDialog(AppCompatActivity activity) {
         super(R.layout.dialog_main_page_subscript_open, 0);
         this.gravity = Gravity.CENTER;
-        // A height of -1 equals ViewGroup.LayoutParams.MATCH_PARENT.
-        this.height = -1;
+        this.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // This dialog is built but never kept or shown.
         SubscribeStartDialog startDialog = new SubscribeStartDialog(activity);
         // Unlike the other subscribe dialogs, this one passes false to setCancelable.

@@ -37,8 +37,7 @@ public class SubscribeOpenDialog extends BaseDialog {
     public SubscribeOpenDialog(AppCompatActivity activity) {
         super(R.layout.dialog_main_subscript_open, 0);
         this.gravity = Gravity.CENTER;
-        // A height of -1 equals MATCH_PARENT.
-        this.height = -1;
+        this.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // This dialog is built but never kept or shown.
         SubscribeStartDialog startDialog = new SubscribeStartDialog(activity);
         this.setCancelable(true);

@@ -32,10 +32,9 @@ public class SubscribeSecondMainDialog extends BaseDialog {
     public SecondDialogListener dismissListener;
 
     public SubscribeSecondMainDialog(AppCompatActivity activity) {
-        // A height of -1 equals MATCH_PARENT.
         super(R.layout.dialog_subscript_second_open, 0);
         this.gravity = Gravity.CENTER;
-        this.height = -1;
+        this.height = ViewGroup.LayoutParams.MATCH_PARENT;
         // This dialog is built but never kept or shown.
         SubscribeStartDialog startDialog = new SubscribeStartDialog(activity);
         this.setCancelable(true);

@@ -54,7 +54,7 @@ public class SubscribeStartDialog extends BaseDialog {
     public SubscribeStartDialog(AppCompatActivity activity) {
         super(R.layout.dialog_main_subscript_start_trial, 0);
         this.gravity = Gravity.BOTTOM;
-        this.height = -1;
+        this.height = ViewGroup.LayoutParams.MATCH_PARENT;
         this.activity = activity;
         this.setCancelable(true);
     }
