@@ -22,7 +22,6 @@ public class SubscribeStartRestoreCallback implements Task.CompletionListener<Li
         // The purchase list is not inspected. Any success goes to the main screen through the
         // dialog.
         dialog.navigateToMainAndFinish();
-        return;
     }
 
 }

@@ -30,7 +30,6 @@ public class Timeline {
     }
 
     public static final class Window {
-        public static final Object SINGLE_WINDOW_UID = new Object();
         public long durationUs;
         public int firstPeriodIndex;
         public int lastPeriodIndex;

@@ -14,11 +14,11 @@ public class EventMessage implements Cloneable {
      */
     @Override
     public Object clone() throws CloneNotSupportedException {
-        Object clone = super.clone();
-        ((EventMessage) clone).what = this.what;
-        ((EventMessage) clone).obj = this.obj;
-        ((EventMessage) clone).arg1 = this.arg1;
-        ((EventMessage) clone).arg2 = this.arg2;
+        EventMessage clone = (EventMessage) super.clone();
+        clone.what = this.what;
+        clone.obj = this.obj;
+        clone.arg1 = this.arg1;
+        clone.arg2 = this.arg2;
         return clone;
     }
 
@@ -50,13 +50,8 @@ public class EventMessage implements Cloneable {
 
     @Override
     public String toString() {
-        Object[] objArr = new Object[5];
-        objArr[0] = getClass().getSimpleName();
-        objArr[1] = this.what;
-        objArr[2] = this.obj != null ? this.obj.toString() : "null";
-        objArr[3] = this.arg1;
-        objArr[4] = this.arg2;
-        return String.format("%s,what=%d,obj=%s,arg1=%d,arg2=%d", objArr);
+        return String.format("%s,what=%d,obj=%s,arg1=%d,arg2=%d", getClass().getSimpleName(),
+                this.what, this.obj != null ? this.obj.toString() : "null", this.arg1, this.arg2);
     }
 
 }

@@ -123,7 +123,7 @@ public class ActivityDatabase extends DatabaseHelper {
                         try {
                             // A non-numeric first token leaves amount at 0 instead of failing the
                             // whole query.
-                            f = Float.parseFloat(String.valueOf(first));
+                            f = Float.parseFloat(first);
                         } catch (Exception ignored) {
                         }
                         recentRecord.amount = f;
@@ -200,8 +200,7 @@ public class ActivityDatabase extends DatabaseHelper {
             synchronized (taskQueue) {
                 // The id is always a fresh random UUID, so the running and pending checks below
                 // never find an earlier entry and each call queues a new task.
-                String randomUUID = TextUtils.isEmpty(null) ?
-                        UUID.randomUUID().toString() : null;
+                String randomUUID = UUID.randomUUID().toString();
                 dbQueueTask.taskId = randomUUID;
                 if (taskQueue.runningTasks.containsKey(randomUUID)) {
                     return task;

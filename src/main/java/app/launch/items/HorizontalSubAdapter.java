@@ -5,15 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renbera.speakerbooster.R;
-
-import java.util.HashMap;
 
 /**
  * Horizontal list whose positions wrap over items. The same wrapped index picks the icon, the
@@ -45,8 +41,6 @@ public class HorizontalSubAdapter extends RecyclerView.Adapter {
             icon = view.findViewById(R.id.img_icon_list_item);
             titleIcon = view.findViewById(R.id.img_icon_title);
             title = view.findViewById(R.id.tv_30_4m);
-            ConstraintLayout frameLayout = view.findViewById(R.id.cl_sub_list_item_view);
-            LinearLayout cardView = view.findViewById(R.id.card_view);
             newBadge = view.findViewById(R.id.img_card_new);
             lockBadge = view.findViewById(R.id.img_card_lock);
         }
@@ -54,7 +48,6 @@ public class HorizontalSubAdapter extends RecyclerView.Adapter {
     }
 
     public HorizontalSubAdapter(Context context, int[] items) {
-        new HashMap<>();
         this.inflater = LayoutInflater.from(context);
         this.items = items;
         this.context = context;

@@ -59,7 +59,7 @@ public class LaunchActivity extends BaseActivity {
     public MediaPlayer mediaPlayer;
 
     @Override
-    public void initView(Bundle aSavedInstanceState) {
+    public void initView(Bundle savedInstanceState) {
 
         this.setContentView(R.layout.activity_launch);
         StatusBarConstraintLayout.setLightStatusBar(this, false);

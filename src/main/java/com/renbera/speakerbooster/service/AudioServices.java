@@ -41,7 +41,6 @@ public class AudioServices extends Service
     public void setEnhancerEnabled(boolean b)
     {
             if (enhancer == null) {
-                if (enhancer == null)
                     try {
                         enhancer = new LoudnessEnhancer(0);
                     }catch (Exception ex){
@@ -60,13 +59,12 @@ public class AudioServices extends Service
     {
         if(v!=-1) {
             AudioManager audioManager=(AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            int maxVolume=(int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            int maxVolume=audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             float fraction=(float)v/100f;
-            int volume=(int) ((float)maxVolume*fraction);
+            int volume=(int) (maxVolume*fraction);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,volume,AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
         }
         if(enhancer==null)
-            if(enhancer==null)
                 try {
                     enhancer=new LoudnessEnhancer(0);
                 }catch (Exception ex){
@@ -111,7 +109,6 @@ public class AudioServices extends Service
         String notificationDescp = AppApplication.context.getString(R.string.notification_tip);
         String channelId = NotificationHelper.channelId;
         Context context = AppApplication.context;
-        TextUtils.isEmpty(channelId);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         int id = 1;
 

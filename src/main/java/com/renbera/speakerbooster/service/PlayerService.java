@@ -201,7 +201,6 @@ public class PlayerService extends Service
         // Empty arrays, not null.
         adGroupTimesMs = new long[0];
         playedAdGroups = new boolean[0];
-        Object windowConstant=Timeline.Window.SINGLE_WINDOW_UID;
 
     }
     @Override

@@ -334,7 +334,6 @@ public class MainActivity extends BaseActivity
         switchButton.setSelected(flag);
         if (flag)
         {
-            AudioServices service = AudioServices.instance;
             Context context = AppApplication.instance;
             context.startService(new Intent(context, AudioServices.class));
             // Gain is applied now only while playing; otherwise onStart applies it when playback
@@ -347,7 +346,6 @@ public class MainActivity extends BaseActivity
             }
             return;
         }
-        AudioServices service = AudioServices.instance;
         Context context = AppApplication.instance;
         context.stopService(new Intent(context, AudioServices.class));
         if (loudnessEnhancer != null)

@@ -26,8 +26,6 @@ import butterknife.OnClick;
 
 import com.android.billingclient.api.Purchase;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
-import com.facebook.drawee.view.DraweeView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -181,11 +179,7 @@ public class SubscribeActivity extends BaseActivity {
         helper = SystemUiHelper.from(this);
         helper.setFlags(BarHideMode.FLAG_HIDE_NAVIGATION_BAR);
         Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.soundmaximizer_video)).build();
-        DraweeView imageView = this.imageView;
-        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-        PipelineDraweeControllerBuilder draweeBuilder = controllerBuilder.setUri(uri);
-        draweeBuilder.setAutoPlayAnimations(true);
-        imageView.setController(draweeBuilder.build());
+        this.imageView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build());
         this.tv_cancel_anytime.setColor(Color.parseColor("#F700F7"));
         this.tv_cancel_anytime.invalidate();
     }
@@ -213,10 +207,8 @@ public class SubscribeActivity extends BaseActivity {
     }
 
     public void setLoudnessGain(float volume) {
-        float f = (float) 100;
-        float volumePercentage = volume * f / f;
         if (this.loudnessEnhancer != null) {
-            this.loudnessEnhancer.setTargetGain((int) (volumePercentage * (float) 8000));
+            this.loudnessEnhancer.setTargetGain((int) (volume * 8000));
             this.loudnessEnhancer.setEnabled(true);
         }
     }
