@@ -56,9 +56,9 @@ public class ItemAdapter extends ArrayAdapter<LabeledValue> {
         // Unselected rows clear the mark's background to transparent and the selected row
         // gets the accent, so a reused view never keeps an earlier background.
         if (selectedPosition != position)
-            v.findViewById(R.id.mark).setBackgroundColor(Color.TRANSPARENT);
+            holder.image.setBackgroundColor(Color.TRANSPARENT);
         else
-            v.findViewById(R.id.mark).setBackgroundResource(R.color.colorAccent);
+            holder.image.setBackgroundResource(R.color.colorAccent);
         return v;
     }
 
